@@ -1,0 +1,94 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.popup.d;
+import app.popup.e;
+import a.a.a.b.m.g;
+
+import com.c.sdk.R;
+import com.sdk.facebook.activity.FacebookTabActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each item map needs non-null "icon" and "nameen" values, or toString throws while binding.
+ */
+public class CountryAdapter extends BaseAdapter {
+	public Context context;
+	public List<Map<String, Object>> items;
+
+	public a.a.a.b.c imageOptions;
+
+	public a.a.a.b.r.b imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
+
+	public CountryAdapter(Context context, List<Map<String, Object>> items) {
+		this.context = context;
+		this.items = items;
+		// Every new adapter applies this configuration again.
+		e config1 = new e.a_2(context).a(3).b().a(new a.a.a.a.a.c.c()).a(g.LIFO).c().a();
+		d.a().a(config1);
+
+		imageOptions = new a.a.a.b.c.a_2().c(R.drawable.stub).a(R.drawable.stub).b(R.drawable.stub).a(true)
+				.b(true).c(true).a(new a.a.a.b.o.b(0)).a();
+	}
+
+	@Override
+	public int getCount() {
+		// A null list shows as empty, so getItem is never asked for a row.
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they change when the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+
+			LayoutInflater inflater = LayoutInflater.from(context);
+			// With a null parent, the root's layout_ attributes are dropped.
+			convertView = inflater.inflate(R.layout.pop_sel_other_country_item, null);
+
+			holder.nameView = (TextView) convertView.findViewById(R.id.sel_other_pay_country_item_textview);
+
+			holder.iconView = (ImageView) convertView.findViewById(R.id.sel_other_country_item_imageview);
+
+			// The holder kept in the tag lets recycled rows skip findViewById.
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Requested on every bind, recycled or not, so the view always gets this row's icon URI.
+		d.a().a(items.get(position).get("icon").toString(), // image URI
+				holder.iconView, // imageview
+				imageOptions, // display options
+				imageLoadingListener); // 图片的加载过程监听
+
+		holder.nameView.setText(items.get(position).get("nameen").toString());
+		return convertView;
+	}
+
+	public static class ViewHolder {
+		public TextView nameView;
+		public ImageView iconView;
+	}
+}
