@@ -8,9 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.popup.d;
-import app.popup.e;
-import a.a.a.b.m.g;
+import app.cache.disk.naming.DiskCacheNameGenerator;
+import app.popup.DisplayConfig;
+import app.popup.ImageLoader;
+import app.popup.ImageLoaderConfiguration;
+import app.popup.listener.ImageListener;
+import app.popup.queue.QueueType;
+import app.popup.size.ImageSize;
 
 import com.c.sdk.R;
 import com.sdk.facebook.activity.FacebookTabActivity;
@@ -25,19 +29,20 @@ public class PayAdapter extends BaseAdapter {
 	public Context context;
 	public List<Map<String, Object>> items;
 
-	public a.a.a.b.c imageOptions;
+	public DisplayConfig imageOptions;
 
-	public a.a.a.b.r.b imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
+	public ImageListener imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
 
 	public PayAdapter(Context context, List<Map<String, Object>> items) {
 		this.context = context;
 		this.items = items;
 		// Same configuration as the other adapters, applied again on each construction.
-		e config1 = new e.a_2(context).a(3).b().a(new a.a.a.a.a.c.c()).a(g.LIFO).c().a();
-		d.a().a(config1);
+		ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+				.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO).enableCache().build();
+		ImageLoader.getInstance().init(config1);
 
-		imageOptions = new a.a.a.b.c.a_2().c(R.drawable.stub).a(R.drawable.stub).b(R.drawable.stub).a(true)
-				.b(true).c(true).a(new a.a.a.b.o.b(0)).a();
+		imageOptions = new DisplayConfig.Builder().imageOnLoading(R.drawable.stub).imageForEmptyUri(R.drawable.stub).imageOnFail(R.drawable.stub)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageSize(new ImageSize(0)).build();
 	}
 
 	@Override
@@ -83,7 +88,7 @@ public class PayAdapter extends BaseAdapter {
 		}
 
 		// Issued on every bind, so a reused row takes this item's icon URI.
-		d.a().a(items.get(position).get("icon").toString(), // image URI
+		ImageLoader.getInstance().displayImage(items.get(position).get("icon").toString(), // image URI
 				holder.iconView, // imageview
 				imageOptions, // display options
 				imageLoadingListener); // 图片的加载过程监听

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.popup.PopupSdkHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ public class RewardDialog extends Dialog
         super.onCreate(savedInstanceState);
 
         // Reset to 0 on creation, the same as in RatingDialog.
-        a.a.a.b.a_2.e = 0L;
+        PopupSdkHelper.lastCallTime = 0L;
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // 隐藏电池等信息栏
         // Not touch-modal, so touches outside the dialog pass to the windows behind.

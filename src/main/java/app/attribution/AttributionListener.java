@@ -1,5 +1,7 @@
 package app.attribution;
 
+import app.popup.PopupSdkHelper;
+
 import app.net.LogUtil;
 
 import android.content.Context;
@@ -21,6 +23,6 @@ public final class AttributionListener implements AttributionUpdateListener
         LogUtil.showLog("Kochava-init-onAttributionReceived:" + attribution);
         // The attribution string is logged first, then passed on unchanged together with the
         // context.
-        a.a.a.b.a_2.e(context, attribution);
+        PopupSdkHelper.handleKochavaAttribution(context, attribution);
     }
 }

@@ -52,7 +52,7 @@ public class BannerAdapter extends PagerAdapter {
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// 通过广告页的图片加载配置加载当前页图片
 		String url = items.get(position % realCount).url;
-		PopSdkAdActivity.BannerImageLoader imageLoader = (PopSdkAdActivity.BannerImageLoader) pager.imageLoader;
+		PopSdkAdActivity.BannerImageLoader imageLoader = (PopSdkAdActivity.BannerImageLoader) pager.itemCallback;
 		PopSdkAdActivity activity = imageLoader.activity;
 		ImageLoader.getInstance().displayImage(url, imageView, activity.imageOptions, activity.imageListener);
 		imageView.setOnClickListener(new View.OnClickListener(){
@@ -65,16 +65,16 @@ public class BannerAdapter extends PagerAdapter {
 					int pos = 0;
 					// The current item maps to a real page by the same modulo used in
 					// onPageSelected, so the click opens the link of the visible page. For
-					// example, item 7 with pageCount 3 opens adList entry 1.
+					// example, item 7 with pageCount 3 opens pageData entry 1.
 					pos = pager.viewPager.getCurrentItem() % pager.pageCount;
 
 					// 点击后打开当前页配置的链接
 					PopSdkAdActivity adActivity = ((PopSdkAdActivity.BannerListener) pager.pageListener).activity;
-					if (adActivity.adList.get(pos).get("info") != null) {
-						String link = adActivity.adList.get(pos).get("info").toString();
+					if (adActivity.pageData.get(pos).get("info") != null) {
+						String link = adActivity.pageData.get(pos).get("info").toString();
 						LogUtil.showLog("PopSdkAdActivity-fb-url:" + link);
 						if (!LogUtil.isEmpty(link)) {
-							FacebookLogin.openUrl(adActivity, link);
+							FacebookLogin.openFacebook(adActivity, link);
 						}
 					}
 

@@ -44,20 +44,20 @@ public class BannerPageListener implements ViewPager.OnPageChangeListener{
 			// On the last page, close and prev are shown and next is hidden. On the first page,
 			// next is shown and prev is hidden. On other pages, both arrows are shown. Close is
 			// not hidden in this method.
-			if (pos == activity.adList.size() - 1) {
+			if (pos == activity.pageData.size() - 1) {
 
 				activity.closeButton.setVisibility(View.VISIBLE);
-				activity.nextButton.setVisibility(View.GONE);
-				activity.prevButton.setVisibility(View.VISIBLE);
+				activity.rightButton.setVisibility(View.GONE);
+				activity.leftButton.setVisibility(View.VISIBLE);
 
 			} else if (pos == 0) {
 
-				activity.nextButton.setVisibility(View.VISIBLE);
-				activity.prevButton.setVisibility(View.GONE);
+				activity.rightButton.setVisibility(View.VISIBLE);
+				activity.leftButton.setVisibility(View.GONE);
 
 			} else {
-				activity.nextButton.setVisibility(View.VISIBLE);
-				activity.prevButton.setVisibility(View.VISIBLE);
+				activity.rightButton.setVisibility(View.VISIBLE);
+				activity.leftButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package app.login;
 
+import app.popup.PopupSdkHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,9 +28,9 @@ public class GoogleLoginCompleteListener implements OnCompleteListener<Void> {
 		String openId = "0";
 
 		// 清除
-		a.a.a.b.a_2.b(activity, "ggid", "");
+		PopupSdkHelper.putUserString(activity, "ggid", "");
 		// Both stored Google values are cleared before the login screen is launched again.
-		a.a.a.b.a_2.b(activity, "ggemail", "");
+		PopupSdkHelper.putUserString(activity, "ggemail", "");
 
 		// These static fields must be set before startActivity, so the new activity finds them
 		// when it starts.

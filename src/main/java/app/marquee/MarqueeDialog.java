@@ -1,5 +1,7 @@
 package app.marquee;
 
+import app.popup.PopupSdkHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -56,7 +58,7 @@ public class MarqueeDialog extends Dialog {
 			@Override
 			public void run() {
 				dismiss();
-				a.a.a.b.a_2.a(context, "isPopGameCarouselGap", false);
+				PopupSdkHelper.putUserBoolean(context, "isPopGameCarouselGap", false);
 			}
 		}, 300/speed*80);
 	}

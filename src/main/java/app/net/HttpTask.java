@@ -75,7 +75,7 @@ public class HttpTask implements Runnable {
 		public void handleMessage(Message msg){
 			switch (msg.what) {
 			case 2:
-				Callback call = (Callback)msg.obj;
+				HttpTask.Callback call = (HttpTask.Callback)msg.obj;
 				Bundle bundle = msg.getData(); 
 				// A null callback drops the result without notice. The result string is always
 				// stored under "callbackkey".

@@ -269,7 +269,7 @@ public class PopupSdkHelper {
                     editor.putString("kochavaAttributionData", rawData);
                     editor.apply();
 
-                    PopApi.getInstance().uploadCrashLog(context, LogUtil.getDeviceInfo(context), new StringBuffer(rawData), "kochava");
+                    PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), new StringBuffer(rawData), "kochava");
 
                     result = jsonObject.optString("install");
 
@@ -864,5 +864,10 @@ public class PopupSdkHelper {
         if(p1 == null)
             return;
         p0.startActivityForResult(p1, p2);
+    }
+
+    // The "code" sent with app/activate and game/login next to imei=adid
+    public static String createCode(String adid) {
+        return md5(adid);
     }
 }

@@ -1,5 +1,7 @@
 package app.popup2;
 
+import app.popup.PopupSdkHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +14,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.popup.d;
-import app.popup.e;
-import a.a.a.b.m.g;
+import app.cache.disk.naming.DiskCacheNameGenerator;
+import app.popup.DisplayConfig;
+import app.popup.ImageLoader;
+import app.popup.ImageLoaderConfiguration;
+import app.popup.listener.ImageListener;
+import app.popup.queue.QueueType;
+import app.popup.size.ImageSize;
 import app.pay.PopApi;
 import app.net.ActivityStateUtil;
 import app.net.LogUtil;
@@ -31,7 +37,7 @@ public class RatingDialog extends Dialog
 {
     public Context context;
 
-    public a.a.a.b.r.b imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
+    public ImageListener imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
 
     public RatingDialog(Context context)
     {
@@ -57,11 +63,11 @@ public class RatingDialog extends Dialog
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Reset to 0 each time the dialog is created; RewardDialog does the same.
-        a.a.a.b.a_2.e = 0L;
+        PopupSdkHelper.lastCallTime = 0L;
 
         // Only the value 1 picks the vertical layout. Both layouts need the same view ids, since
         // the lookups below are used without null checks.
-        if (a.a.a.b.a_2.c(this.context, "gamesensor") == 1)
+        if (PopupSdkHelper.getUserInt(this.context, "gamesensor") == 1)
         {
             setContentView(R.layout.pop_fivestart_comment_dialog_vertical_screen);
         }
@@ -73,28 +79,28 @@ public class RatingDialog extends Dialog
         ImageView mImageView = (ImageView) findViewById(R.id.pop_fivestart_commtent_imageview);
         ImageButton mCloseImageButton = (ImageButton) findViewById(R.id.pop_fivestart_commtent_close);
 
-        String fiveStartCommentResource = a.a.a.b.a_2.d(context, "fiveStartCommentResource");
+        String fiveStartCommentResource = PopupSdkHelper.getUserString(context, "fiveStartCommentResource");
 
         // 加载图片
-        e.a_2 configBuilder = new e.a_2(context).a(3);
-        configBuilder.g_3 = true;
-        e.a_2 orderedConfigBuilder = configBuilder.a(new a.a.a.a.a.c.c()).a(g.LIFO);
-        orderedConfigBuilder.o = true;
-        e config1 = orderedConfigBuilder.a();
-        d.a().a(config1);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory = true;
+        ImageLoaderConfiguration.Builder orderedConfigBuilder = configBuilder.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO);
+        orderedConfigBuilder.enableCache = true;
+        ImageLoaderConfiguration config1 = orderedConfigBuilder.build();
+        ImageLoader.getInstance().init(config1);
 
-        a.a.a.b.c.a_2 optionsBuilder = new a.a.a.b.c.a_2();
+        DisplayConfig.Builder optionsBuilder = new DisplayConfig.Builder();
         int stub = R.drawable.stub;
-        optionsBuilder.a_5 = stub;
-        optionsBuilder.b = stub;
-        optionsBuilder.c = stub;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        a.a.a.b.c.a_2 displayedOptionsBuilder = optionsBuilder.a(new a.a.a.b.o.b(0, 0));
-        a.a.a.b.c options1 = new a.a.a.b.c(displayedOptionsBuilder);
+        optionsBuilder.imageOnLoading = stub;
+        optionsBuilder.imageForEmptyUri = stub;
+        optionsBuilder.imageOnFail = stub;
+        optionsBuilder.cacheInMemory = true;
+        optionsBuilder.cacheOnDisk = true;
+        optionsBuilder.considerExifParams = true;
+        DisplayConfig.Builder displayedOptionsBuilder = optionsBuilder.imageSize(new ImageSize(0, 0));
+        DisplayConfig options1 = new DisplayConfig(displayedOptionsBuilder);
 
-        d.a().a(fiveStartCommentResource, mImageView, options1, // display options
+        ImageLoader.getInstance().displayImage(fiveStartCommentResource, mImageView, options1, // display options
                 imageLoadingListener); // 图片的加载过程监听
 
         mImageView.setOnClickListener(new View.OnClickListener()
@@ -103,7 +109,7 @@ public class RatingDialog extends Dialog
             public void onClick(View v)
             {
                 // Read at tap time, so a value stored after the dialog opened is still used.
-                String fiveStartCommentURL = a.a.a.b.a_2.d(context, "fiveStartCommentURL");
+                String fiveStartCommentURL = PopupSdkHelper.getUserString(context, "fiveStartCommentURL");
 
                 // 检测google play商店是否安装了
                 PackageManager pm = context.getPackageManager();

@@ -1,5 +1,7 @@
 package app.popup2;
 
+import app.popup.PopupSdkHelper;
+
 import app.net.ActivityStateUtil;
 import app.net.LogUtil;
 
@@ -38,11 +40,11 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener
             // -1004 is MediaPlayer.MEDIA_ERROR_IO.
             if (extra == -1004)
             {
-                a.a.a.b.a_2.f(activity, "network file error");
+                PopupSdkHelper.postToUiThread(activity, "network file error");
             }
             else if (extra == -110) // -110，则为超时错误
             {
-                a.a.a.b.a_2.f(activity, "network time out");
+                PopupSdkHelper.postToUiThread(activity, "network time out");
             }
             else
             {
@@ -53,12 +55,12 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener
                 activity.stateButton.setVisibility(View.GONE);
                 activity.videoView.setVisibility(View.GONE);
 
-                ActivityStateUtil.openUrl(activity, a.a.a.b.a_2.d(activity, "videoResource"));
+                ActivityStateUtil.openUrl(activity, PopupSdkHelper.getUserString(activity, "videoResource"));
             }
         }
         else
         {
-            a.a.a.b.a_2.f(activity, "error-whatCode:" + what + "-----extraCode:" + extra);
+            PopupSdkHelper.postToUiThread(activity, "error-whatCode:" + what + "-----extraCode:" + extra);
         }
         // False tells MediaPlayer the error is unhandled, so its OnCompletionListener is also
         // called.

@@ -11,4 +11,5 @@ public class AdHolder {
 	public static ADListener listener;
 	public static String placementName;
 	public static MaxRewardedAd rewardedAd;
+	public static String adUnitId;
 }

@@ -90,7 +90,7 @@ public final class MaxRewardedAdapter
                     listener.onShowError(0xfffe7960, "ApplovinMaxSDKRVAD rv  not ready");
                 }
                 StringBuffer str = new StringBuffer((new StringBuilder()).append("display fail-adUnitId:").append(adUnitId).append("----placementName:").append(placementName).append("-----errorCode:").append("ApplovinMaxSDKRVAD rv  not ready").toString());
-                PopApi.getInstance().uploadCrashLog(context, LogUtil.getLogId(context), str, "applovinMaxAd");
+                PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), str, "applovinMaxAd");
                 PopApi.getInstance().reportApplovinEvent(context, adUnitId, placementName, "display_fail");
             }
         }
@@ -118,7 +118,7 @@ public final class MaxRewardedAdapter
         }
         // The logged ad unit is the callback's placement argument, not the adUnitId field.
         StringBuffer str = new StringBuffer((new StringBuilder()).append("load fail-adUnitId:").append(placement).append("----placementName:").append(placementName).append("-----errorCode:").append(ecode).toString());
-        PopApi.getInstance().uploadCrashLog(context, LogUtil.getLogId(context), str, "applovinMaxAd");
+        PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), str, "applovinMaxAd");
         PopApi.getInstance().reportApplovinEvent(context, adUnitId, placementName, "load_fail");
     }
 
@@ -133,7 +133,7 @@ public final class MaxRewardedAdapter
         PopApi.getInstance().reportApplovinEvent(context, adUnitId, placementName, "display_fail");
 
         StringBuffer str = new StringBuffer((new StringBuilder()).append("display fail-adUnitId:").append(ad.getAdUnitId()).append("----placementName:").append(placementName).append("-----errorCode:").append(ecode).toString());
-        PopApi.getInstance().uploadCrashLog(context, LogUtil.getLogId(context), str, "applovinMaxAd");
+        PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), str, "applovinMaxAd");
     }
 
     @Override

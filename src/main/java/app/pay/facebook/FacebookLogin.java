@@ -86,10 +86,10 @@ public class FacebookLogin {
 
             } catch (NoSuchAlgorithmException e) {
                 LogUtil.showLog("Facebook-init-NoSuchAlgorithmException:" + e.getMessage());
-                PopApi.getInstance().uploadCrashLog(context, LogUtil.getAppVersion(context), new StringBuffer("Facebook-init-NoSuchAlgorithmException:" + e.getMessage()), "FB");
+                PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), new StringBuffer("Facebook-init-NoSuchAlgorithmException:" + e.getMessage()), "FB");
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtil.showLog("Facebook-init-NameNotFoundException:" + e.getMessage());
-                PopApi.getInstance().uploadCrashLog(context, LogUtil.getAppVersion(context), new StringBuffer("Facebook-init-NameNotFoundException:" + e.getMessage()), "FB");
+                PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), new StringBuffer("Facebook-init-NameNotFoundException:" + e.getMessage()), "FB");
             }
 
             // Login and share results reach their callbacks only through this manager, fed by
@@ -105,7 +105,7 @@ public class FacebookLogin {
                 public void onError(FacebookException exception) {
                     LogUtil.showLog("facebookLogin-onError-exception:" + exception);
                     PopupSdkHelper.postToUiThread(context, "facebook login fail:" + exception);
-                    PopApi.getInstance().uploadCrashLog(context, LogUtil.getAppVersion(context), new StringBuffer("Facebook-login-onError:" + exception), "FB");
+                    PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), new StringBuffer("Facebook-login-onError:" + exception), "FB");
                     PopupSdkHelper.lastCallTime = 0;
                 }
 
@@ -143,7 +143,7 @@ public class FacebookLogin {
                     // The crash log is uploaded only when a share listener is set.
                     if (shareListener != null) {
                         shareListener.onFailed("share", error.getMessage());
-                        PopApi.getInstance().uploadCrashLog(context, LogUtil.getAppVersion(context), new StringBuffer("Facebook-share-error:" + error.getMessage()), "FB");
+                        PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), new StringBuffer("Facebook-share-error:" + error.getMessage()), "FB");
                     }
                 }
 

@@ -35,7 +35,7 @@ public final class ConnectionListener implements BillingClientStateListener{
         }
         // Only the failures past the retry limit are uploaded.
         if(GooglePay.connectFailCount>21){
-            PopApi.getInstance().uploadCrashLog(GooglePay.appContext, LogUtil.getAppId(GooglePay.appContext), new StringBuffer("goole-play-onError:failed code=-200004"),"googleplay");
+            PopApi.getInstance().uploadCrashLog(GooglePay.appContext, LogUtil.getDefaultUserId(GooglePay.appContext), new StringBuffer("goole-play-onError:failed code=-200004"),"googleplay");
         }
     }
 
@@ -61,7 +61,7 @@ public final class ConnectionListener implements BillingClientStateListener{
                         "Google Play -googleConnetion-onBillingSetupFinished-error:" + billingResult.getResponseCode());
             }
             if(GooglePay.connectFailCount>21){
-                PopApi.getInstance().uploadCrashLog(GooglePay.appContext, LogUtil.getAppId(GooglePay.appContext), new StringBuffer("goole-play-onError:failed code=-200010---result:" + billingResult.getResponseCode()  ),"googleplay");
+                PopApi.getInstance().uploadCrashLog(GooglePay.appContext, LogUtil.getDefaultUserId(GooglePay.appContext), new StringBuffer("goole-play-onError:failed code=-200010---result:" + billingResult.getResponseCode()  ),"googleplay");
             }
         }
     }

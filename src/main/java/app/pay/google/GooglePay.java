@@ -94,14 +94,14 @@ public class GooglePay {
                 if (GooglePay.payListener != null) {
                     GooglePay.payListener.onPayError(-200008, "googlePay-purchaseUpdateListener-usercancel");
                 }
-                PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200008---result:" + billingResult.getResponseCode()),"googleplay");
+                PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200008---result:" + billingResult.getResponseCode()),"googleplay");
             } else {
                 LogUtil.showLog("googlePay-purchaseUpdateListener-error");
                 if (GooglePay.payListener != null) {
                     GooglePay.payListener.onPayError(-200009, "googlePay-purchaseUpdateListener-error:" + billingResult.getResponseCode());
                 }
 
-                PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200009---result:" + billingResult.getResponseCode()),"googleplay");
+                PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200009---result:" + billingResult.getResponseCode()),"googleplay");
             }
         }
     };
@@ -153,14 +153,14 @@ public class GooglePay {
                             if (GooglePay.payListener != null) {
                                 GooglePay.payListener.onPayError(-200000, "googlePay-googlePayShow-usercancel");
                             }
-                            PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200000---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType + "---result:" + billingResult.getResponseCode()),"googleplay");
+                            PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200000---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType + "---result:" + billingResult.getResponseCode()),"googleplay");
                         } else {
                             LogUtil.showLog("google product id not found");
                             PopupSdkHelper.postToUiThread(appContext, "error:" + billingResult.getResponseCode() + ",google product id:" + skuId + " not found");
                             if (GooglePay.payListener != null) {
                                 GooglePay.payListener.onPayError(-200001, "google product id:" + skuId + " not found,error:" + billingResult.getResponseCode());
                             }
-                            PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200001---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType + "---result:" + billingResult.getResponseCode()),"googleplay");
+                            PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200001---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType + "---result:" + billingResult.getResponseCode()),"googleplay");
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class GooglePay {
                 if (GooglePay.payListener != null) {
                     GooglePay.payListener.onPayError(-200002, googleplayerror);
                 }
-                PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200002---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType),"googleplay");
+                PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200002---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType),"googleplay");
             }
         } else {
             PopupSdkHelper.postToUiThread(appContext, "Google Play failed to initialize,Please try again later");
@@ -180,7 +180,7 @@ public class GooglePay {
             if (GooglePay.payListener != null) {
                 GooglePay.payListener.onPayError(-200003, "Google Play failed to initialize,Please try again later");
             }
-            PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200003---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType),"googleplay");
+            PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200003---skuId:" + skuId + "---orderId:" + orderId + "---payId:" + payType),"googleplay");
         }
     }
 
@@ -208,14 +208,14 @@ public class GooglePay {
                     if (GooglePay.payListener != null) {
                         GooglePay.payListener.onPayError(-200005, "googlePay-googleQueryPurchases-usercancel");
                     }
-                    PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200005---result:" + purchasesResult.getResponseCode()),"googleplay");
+                    PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200005---result:" + purchasesResult.getResponseCode()),"googleplay");
                 } else {
                     LogUtil.showLog("googlePay-googleQueryPurchases-error");
                     if (GooglePay.payListener != null) {
                         GooglePay.payListener.onPayError(-200006, "googlePay-googleQueryPurchases-error:" + purchasesResult.getResponseCode());
                     }
 
-                    PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200006---result:" + purchasesResult.getResponseCode()),"googleplay");
+                    PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200006---result:" + purchasesResult.getResponseCode()),"googleplay");
                 }
             }
         }
@@ -235,7 +235,7 @@ public class GooglePay {
         }
         String productId = purchase.getSku();
         LogUtil.showLog("googlePay-orderId：" + orderId + "----productId:" + productId + "-----signature:" + signature + "----originalJson:" + data);
-        if (LogUtil.isNonEmpty(orderId)) {
+        if (!LogUtil.isEmpty(orderId)) {
             PopApi popApi = PopApi.getInstance();
             // create the order on the server, then confirm the purchase in the callback
             String serverId = PopupSdkHelper.getUserString(appContext, "userOnlineServerId");
@@ -253,8 +253,8 @@ public class GooglePay {
             params.put("product_id", productId);
             params.put("platform", 1);
             LogUtil.showLog("initSDKPayOrder2=post:" + params.toString() + "----productPrice:0----signInfo:");
-            PopupSdkHelper.lastRequestTime = 0L;
-            new HttpTask().request(appContext, 1, PopApi.baseUrl, "common/order-init", params, false, new OrderCallback(popApi, appContext, productId, data, signature));
+            PopupSdkHelper.lastCallTime = 0L;
+            new HttpTask().execute(appContext, 1, PopApi.baseUrl, "common/order-init", params, false, new OrderCallback(popApi, appContext, productId, data, signature));
         } else {
             // price comes from the most recent pay call. If pay never ran in this process, it is
             // 0.
@@ -273,7 +273,7 @@ public class GooglePay {
                         GooglePay.payListener.onPayError(-200007, "googlePay-onConsumeResponse-error:" + billingResult.getResponseCode());
                     }
 
-                    PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getAppId(appContext), new StringBuffer("goole-play-onError:failed code=-200007---result:" + billingResult.getResponseCode()+ "purchaseToken:"+s),"googleplay");
+                    PopApi.getInstance().uploadCrashLog(appContext, LogUtil.getDefaultUserId(appContext), new StringBuffer("goole-play-onError:failed code=-200007---result:" + billingResult.getResponseCode()+ "purchaseToken:"+s),"googleplay");
                 }
             }
         };

@@ -4,35 +4,36 @@ import app.popup.PopupSdkHelper;
 import pop.sdk.ActivateCallback;
 import app.pay.AdIdTask;
 import pop.sdk.FaqCallback;
-import pop.sdk.FirstInitTask;
-import pop.sdk.FourthInitTask;
+import app.pay.DailyGiftTask;
+import app.pay.InviteTask;
 import pop.sdk.GameLoginCallback;
-import pop.sdk.PayMakeUpTask;
+import app.pay.PayReportTask;
 import app.pay.PopApi;
-import pop.sdk.SecondInitTask;
+import app.pay.LikeTask;
 import pop.sdk.SixthInitTask;
 import pop.sdk.ThirdInitTask;
-import pop.sdk.VideoInitTask;
+import app.pay.VideoTask;
 import app.ads.max.AdHolder;
-import pop.sdk.ad.max.MaxAdConfig;
+import app.ads.max.AdErrorMessages;
 import app.ads.max.MaxRewardedAdapter;
-import pop.sdk.ad.max.MaxRewardedListener;
 import pop.sdk.aihelp.AIHelpInitCallback;
 import app.pay.facebook.FacebookLogin;
 import app.attribution.AttributionListener;
 import app.marquee.MarqueeDialog;
 import app.pay.google.GooglePay;
 import app.popup2.RatingDialog;
-import pop.sdk.util.DbHelper;
-import pop.sdk.util.HttpRequest;
+import app.net.DbOpenHelper;
+import app.net.HttpTask;
 import app.net.LogUtil;
-import pop.sdk.util.SdkConfig;
+import app.net.PopViewUtil;
 import pop.sdk.util.SdkUtil;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -45,6 +46,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.c.sdk.R;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.facebook.share.model.SharePhoto;
@@ -132,9 +134,9 @@ public class SDKApi {
 
 		PopApi popApi = PopApi.getInstance();
 		LogUtil.showLog("popapi init");
-		// Opening the database first makes sure sample.db exists before the pay table is queried
+		// Opening the database first makes sure sdkpay.db exists before the pay table is queried
 		// below.
-		new DbHelper(context, "sample.db", null, 1).getReadableDatabase();
+		new DbOpenHelper(context, "sdkpay.db", null, 1).getReadableDatabase();
 		// PopApi.initialized is the sandbox flag set by sdkEnvironment, so sdkEnvironment(true)
 		// must run before sdkInit for the FAQ, activate and other requests below to use the
 		// sandbox host. sdkEnvironment itself never changes baseUrl.
@@ -194,25 +196,25 @@ public class SDKApi {
 		faqMap.put("game_id", faqGameId);
 		faqMap.put("app_id", faqAppId);
 		LogUtil.showLog("searchfaq=post:" + faqMap.toString());
-		new HttpRequest().request(context, 1, PopApi.baseUrl, "app/faq", faqMap, false, new FaqCallback(faqApi, context));
+		new HttpTask().execute(context, 1, PopApi.baseUrl, "app/faq", faqMap, false, new FaqCallback(faqApi, context));
 
 		// Start-up tasks are spaced one second apart on the calling thread's Looper. sdkInit must
 		// run on a thread that has one, normally the main thread, and the order of the tasks comes
 		// only from these delays.
-		new Handler().postDelayed(new FirstInitTask(popApi, context), 1000L);
-		new Handler().postDelayed(new SecondInitTask(popApi, context), 2000L);
+		new Handler().postDelayed(new DailyGiftTask(popApi, context), 1000L);
+		new Handler().postDelayed(new LikeTask(popApi, context), 2000L);
 		new Handler().postDelayed(new ThirdInitTask(popApi, context), 3000L);
-		new Handler().postDelayed(new FourthInitTask(popApi, context), 4000L);
+		new Handler().postDelayed(new InviteTask(popApi, context), 4000L);
 		// The video task takes its 5000 ms slot only while no video has been chosen, meaning
 		// videoNum is -1.
 		if (PopupSdkHelper.getUserInt(context, "videoNum") == -1) {
-			new Handler().postDelayed(new VideoInitTask(popApi, context), 5000L);
+			new Handler().postDelayed(new VideoTask(popApi, context), 5000L);
 		}
 		new Handler().postDelayed(new SixthInitTask(popApi, context), 6000L);
 		popApi.prepareSession(context);
 
 		// 查询本地未完成的支付记录并逐条补单
-		SQLiteDatabase payDb = new DbHelper(context, "sample.db", null, 1).getWritableDatabase();
+		SQLiteDatabase payDb = new DbOpenHelper(context, "sdkpay.db", null, 1).getWritableDatabase();
 		ArrayList payList = new ArrayList<>();
 		Cursor cursor = payDb.query("pay",
 				new String[]{"cpOrderId", "extra", "payId", "time", "sign", "orderId", "timeNum"}, null, null, null,
@@ -237,7 +239,7 @@ public class SDKApi {
 					Map payRecord = (Map) payList.get(i);
 					// Pending payments are replayed one every three seconds. Record 0 runs at
 					// once, record 1 after 3000 ms, and record 2 after 6000 ms.
-					new Handler().postDelayed(new PayMakeUpTask(popApi, context, payRecord), i * 3000);
+					new Handler().postDelayed(new PayReportTask(popApi, context, payRecord), i * 3000);
 				}
 			}
 		}
@@ -252,9 +254,9 @@ public class SDKApi {
 		activateMap.put("code", PopupSdkHelper.createCode(adid));
 		activateMap.put("imei", adid);
 		LogUtil.showLog("gameActivate=post:" + activateMap.toString());
-		new HttpRequest().request(context, 1, PopApi.baseUrl, "app/activate", activateMap, false, new ActivateCallback(popApi));
+		new HttpTask().execute(context, 1, PopApi.baseUrl, "app/activate", activateMap, false, new ActivateCallback(popApi));
 		popApi.loadRemoteConfig(context);
-		SdkConfig.fontPath = fontPath;
+		PopViewUtil.fontPath = fontPath;
 		Tracker.configure(new Tracker.Configuration(context).setAppGuid(appGuid).setLogLevel(5)
 				.setAttributionUpdateListener(new AttributionListener(context)));
 		FacebookLogin.init(context);
@@ -375,8 +377,17 @@ public class SDKApi {
 			}
 		}
 	}
-	public static void showDisclaimerDialog(Context context) {
+	public static void showDisclaimerDialog(final Context context) {
 		LogUtil.showLog("popapi showDisclaimerDialog");
+		// Accepting stores disclaimerAll, which sdkLogin modes 3 and 4 wait for.
+		new AlertDialog.Builder(context).setTitle(R.string.pop_disclaimer_title).setMessage(R.string.pop_disclaimer_content)
+				.setCancelable(false)
+				.setPositiveButton(R.string.pop_disclaimer_accept, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						PopupSdkHelper.putUserBoolean(context, "disclaimerAll", true);
+					}
+				}).show();
 	}
 	public static void fiveStarShow(Activity activity) {
 		LogUtil.showLog("popapi  fiveStarShow");
@@ -400,7 +411,7 @@ public class SDKApi {
 		// This shows the first entry in videoAll whose id equals the stored videoNum. With no
 		// match, an empty list or unparsable data, nothing starts.
 		String videoJsonArray = PopupSdkHelper.getUserString(activity, "videoAll");
-		List<Map<String, Object>> videoList = LogUtil.parseList(videoJsonArray);
+		List<Map<String, Object>> videoList = LogUtil.parseJsonList(videoJsonArray);
 
 		boolean isVideoShow= false;
 		if(videoList != null && videoList.size() > 0){
@@ -461,7 +472,7 @@ public class SDKApi {
 		LogUtil.showLog("intoServerInterface-num:" + openNum + "-data:" + adpopupList);
 		// The value "fail" is treated the same as an empty list.
 		if (!LogUtil.isEmpty(adpopupList) && !"fail".equals(adpopupList)) {
-			List<Map<String, Object>> adList = LogUtil.parseList(adpopupList);
+			List<Map<String, Object>> adList = LogUtil.parseJsonList(adpopupList);
 			Intent intent = new Intent(context, PopSdkAdActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("vip", vip);
@@ -502,7 +513,7 @@ public class SDKApi {
 		loginMap.put("other_id", adid);
 		loginMap.put("imei", adid);
 		LogUtil.showLog("intoTheLoginService-paramMap-" + loginMap);
-		new HttpRequest().request(context, 1, PopApi.baseUrl, "game/login", loginMap, false, new GameLoginCallback(popApi));
+		new HttpTask().execute(context, 1, PopApi.baseUrl, "game/login", loginMap, false, new GameLoginCallback(popApi));
 		String kochavaAttributionData = PopupSdkHelper.getUserString(context, "kochavaAttributionData");
 		// Attribution is checked only while no Kochava attribution data is cached.
 		if("".equals(kochavaAttributionData)){
@@ -812,7 +823,7 @@ public class SDKApi {
 		// The listener and photo-share flag are set before canShow is checked, so they stay set
 		// even when no dialog can be shown.
 		FacebookLogin.shareListener = facebookListener;
-		FacebookLogin.isPhotoShare = true;
+		FacebookLogin.setSharePhotoPending(true);
 		if (ShareDialog.canShow(SharePhotoContent.class)) {
 			SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 			SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
@@ -1074,7 +1085,7 @@ public class SDKApi {
 					edit.apply();
 					MarqueeDialog marqueeDialog = new MarqueeDialog(context);
 					marqueeDialog.speed = speed;
-					marqueeDialog.content = content;
+					marqueeDialog.text = content;
 					marqueeDialog.textColor = textcolor;
 					marqueeDialog.show();
 					SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
@@ -1090,20 +1101,20 @@ public class SDKApi {
 	public static void loadSDKApplovinMaxRVAD(Activity activity, String adUnitId, String placementName, ADListener adListener) {
 		// The "display" event is reported when loading starts, not when the ad is shown.
 		PopApi.getInstance().reportApplovinEvent(activity, adUnitId, placementName, "display");
-		AdHolder.adListener = adListener;
+		AdHolder.listener = adListener;
 		AdHolder.adUnitId = adUnitId;
-		AdHolder.isActivate = true;
+		AdErrorMessages.autoShowEnabled = true;
 		// The ad and listener are kept in AdHolder for showSDKApplovinMaxRVAD, and a new load
 		// replaces them.
 		AdHolder.rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
-		AdHolder.rewardedAd.setListener(new MaxRewardedListener(adListener, activity, adUnitId, placementName));
+		AdHolder.rewardedAd.setListener(new MaxRewardedAdapter(adListener, AdHolder.rewardedAd, placementName, activity, adUnitId));
 		AdHolder.rewardedAd.loadAd();
 	}
 
 	public static void loadSDKApplovinMaxRVAD2(Activity activity, String adUnitId, String placementName, ADListener adListener) {
 		// This variant keeps its ad only in a local variable. showSDKApplovinMaxRVAD reads
 		// AdHolder.rewardedAd and does not see an ad loaded here.
-		MaxAdConfig.isAdapterMode = true;
+		AdErrorMessages.autoShowEnabled = true;
 		PopApi.getInstance().reportApplovinEvent(activity, adUnitId, placementName, "display");
 		SdkUtil.bindActivity(activity);
 		MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
@@ -1125,19 +1136,19 @@ public class SDKApi {
 					PopupSdkHelper.rewardedAd.showAd();
 				} else {
 					PopupSdkHelper.postToUiThread(activity, "applovin rv  not ready");
-					PopupSdkHelper.initApplovinRV(activity);
+					PopupSdkHelper.initRewardedAd(activity);
 				}
 			} else {
 				PopupSdkHelper.postToUiThread(activity, "applovin rv  is null");
-				PopupSdkHelper.initApplovinRV(activity);
+				PopupSdkHelper.initRewardedAd(activity);
 			}
-			// lastShowTime is reset after every attempt, whether or not the ad was shown.
-			PopupSdkHelper.lastShowTime = 0L;
+			// lastCallTime is reset after every attempt, whether or not the ad was shown.
+			PopupSdkHelper.lastCallTime = 0L;
 		}
 	}
 
 	public static void showSDKAMRVADIsActivate(boolean isActivate) {
-		AdHolder.isActivate = isActivate;
+		AdErrorMessages.autoShowEnabled = isActivate;
 	}
 
 	public static void showSDKApplovinMaxRVAD(Activity activity, String placementName) {
@@ -1149,7 +1160,7 @@ public class SDKApi {
 				AdHolder.rewardedAd.showAd(placementName);
 			} else {
 				PopupSdkHelper.postToUiThread(activity, "ApplovinMaxSDKRVAD rv  not ready");
-				ADListener adListener = AdHolder.adListener;
+				ADListener adListener = AdHolder.listener;
 				if (adListener != null) {
 					// Error -100000 means not ready and -100001 below means no ad is loaded. Both
 					// paths also upload a log entry and report display_fail.
@@ -1162,7 +1173,7 @@ public class SDKApi {
 			}
 		} else {
 			PopupSdkHelper.postToUiThread(activity, "ApplovinMaxSDKRVAD rv  is null");
-			ADListener adListener = AdHolder.adListener;
+			ADListener adListener = AdHolder.listener;
 			if (adListener != null) {
 				adListener.onShowError(-100001, "ApplovinMaxSDKRVAD rv  is null");
 			}

@@ -1,13 +1,17 @@
 package com.sdk.customservice;
 
-import app.popup.a_2;
-import a.a.a.b.m.g;
-import a.a.a.b.r.b;
-import sdk.base.SdkManager;
-import sdk.base.faq.ShowInfoTask;
-import sdk.base.social.FacebookHelper;
+import app.popup.PopupSdkHelper;
+import app.cache.disk.naming.DiskCacheNameGenerator;
+import app.popup.DisplayConfig;
+import app.popup.ImageLoader;
+import app.popup.ImageLoaderConfiguration;
+import app.popup.listener.ImageListener;
+import app.popup.queue.QueueType;
+import app.pay.PopApi;
+import app.support.ui.ChatOpenRunnable;
+import app.pay.facebook.FacebookLogin;
 import app.net.LogUtil;
-import sdk.base.util.MessageUtil;
+import app.net.PopViewUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,10 +51,11 @@ public class CustomServiceActivity extends Activity{
 	
 	public static final int DEFAULT_INDEX = 0;
 	public List<Map<String, Object>> serviceItems;
-	public b imageLoadListener = new FadeInImageListener();
+	public ImageListener imageLoadListener = new FadeInImageListener();
 	public Button readAllButton;
-	public a.a.a.b.c displayOptions;
+	public DisplayConfig displayOptions;
 	public boolean isNewMode = true;
+	public static int openFlag;
 	
 	@Override
 	public void onBackPressed(){
@@ -58,21 +63,21 @@ public class CustomServiceActivity extends Activity{
 	}
 	
 	/**
-	 * Runs the a_2.a(imageView, 500) effect only the first time a URI finishes loading in this
+	 * Runs the PopupSdkHelper.fadeIn(imageView, 500) effect only the first time a URI finishes loading in this
 	 * process. The list is static, so a URI already seen by an earlier instance of this screen
 	 * gets no effect.
 	 */
-	public static class FadeInImageListener extends b {
+	public static class FadeInImageListener extends ImageListener {
 		public static final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				// LinkedList lookup is a linear scan over every URI seen so far.
 				boolean isCacheedUri = shownUrls.contains(imageUri);
 				if (!isCacheedUri) {
-					a_2.a(imageView, 500);
+					PopupSdkHelper.fadeIn(imageView, 500);
 					shownUrls.add(imageUri);
 				}
 			}
@@ -89,7 +94,7 @@ public class CustomServiceActivity extends Activity{
 			this.setTheme(com.c.sdk.R.style.MyDialogStyle2);
 		}
 		super.onCreate(savedInstanceState);
-		a_2.e = 0L;
+		PopupSdkHelper.lastCallTime = 0L;
 		// requestWindowFeature must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -97,21 +102,21 @@ public class CustomServiceActivity extends Activity{
 		
 		// Create global configuration and initialize the image loader with this
 		// configuration
-		a.a.a.b.e.a_2 configBuilder = new a.a.a.b.e.a_2(this).a(3);
-		configBuilder.g_3 = true;
-		configBuilder = configBuilder.a(new a.a.a.a.a.c.c()).a(g.LIFO);
-		configBuilder.o = true;
-		a.a.a.b.e config = configBuilder.a();
-		a.a.a.b.d.a().a(config);
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this).threadPoolSize(3);
+		configBuilder.denyCacheImageMultipleSizesInMemory = true;
+		configBuilder = configBuilder.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO);
+		configBuilder.enableCache = true;
+		ImageLoaderConfiguration config = configBuilder.build();
+		ImageLoader.getInstance().init(config);
 		
-		a.a.a.b.c.a_2 option = new a.a.a.b.c.a_2();
-		option.a_5 = R.drawable.stub;
-		option.b = R.drawable.stub;
-		option.c = R.drawable.stub;
-		option.h = true;
-		option.i = true;
-		option.m = true;
-		displayOptions = new a.a.a.b.c(option);
+		DisplayConfig.Builder option = new DisplayConfig.Builder();
+		option.imageOnLoading = R.drawable.stub;
+		option.imageForEmptyUri = R.drawable.stub;
+		option.imageOnFail = R.drawable.stub;
+		option.cacheInMemory = true;
+		option.cacheOnDisk = true;
+		option.considerExifParams = true;
+		displayOptions = new DisplayConfig(option);
 		
 		Bundle b=getIntent().getExtras();
 		if(b!=null){
@@ -120,7 +125,7 @@ public class CustomServiceActivity extends Activity{
 		}
 		
 			if(isNewMode){
-				String pop_service=a_2.d(CustomServiceActivity.this, "faq_cumstomer_service_articles");
+				String pop_service=PopupSdkHelper.getUserString(CustomServiceActivity.this, "faq_cumstomer_service_articles");
 				ArrayList<Map<String,Object>> mData;
 				mData = new ArrayList<Map<String,Object>>();
 				
@@ -181,7 +186,7 @@ public class CustomServiceActivity extends Activity{
 				
 				serviceItems = mData;
 			}else{
-				String pop_service=a_2.d(CustomServiceActivity.this, "pop_cumstomer_service_news");
+				String pop_service=PopupSdkHelper.getUserString(CustomServiceActivity.this, "pop_cumstomer_service_news");
 				ArrayList<Map<String,Object>> mData;
 				mData = new ArrayList<Map<String,Object>>();
 				
@@ -241,11 +246,11 @@ public class CustomServiceActivity extends Activity{
 		// Covers both an empty parse and a null parse result. The screen finishes before
 		// setContentView, so no views are looked up.
 		if (serviceItems == null || serviceItems.size() <= 0) {
-			a_2.f(this, MessageUtil.getErrorMessage(this, 5));
-			SdkManager.getInstance().fetchPopNews(this);
+			PopupSdkHelper.postToUiThread(this, PopViewUtil.getErrorMessage(this, 5));
+			PopApi.getInstance().fetchPopNews(this);
 			this.finish();
 		} else {
-			int gameSensor=a_2.c(CustomServiceActivity.this, "gamesensor");
+			int gameSensor=PopupSdkHelper.getUserInt(CustomServiceActivity.this, "gamesensor");
 			if(gameSensor==1){
 				setContentView(R.layout.pop_custom_service_dialog_portrait);		
 				// layoutType must be set before the adapter is attached below, since the first
@@ -256,11 +261,11 @@ public class CustomServiceActivity extends Activity{
 				adapter.layoutType=0;
 			}
 			LinearLayout tillayout=(LinearLayout) findViewById(R.id.cs_tillayout);
-			if("zh".equals(a_2.d(this, "popsdklang"))){
+			if("zh".equals(PopupSdkHelper.getUserString(this, "popsdklang"))){
 				tillayout.setBackgroundResource(R.drawable.cs_til_cn);
-			}else if("ru".equals(a_2.d(this, "popsdklang"))){
+			}else if("ru".equals(PopupSdkHelper.getUserString(this, "popsdklang"))){
 				tillayout.setBackgroundResource(R.drawable.cs_til_ru);
-			}else if("ar".equals(a_2.d(this, "popsdklang"))){
+			}else if("ar".equals(PopupSdkHelper.getUserString(this, "popsdklang"))){
 				tillayout.setBackgroundResource(R.drawable.cs_til_ar);
 			}else{
 				// The read-all button appears only in article mode and only when the language is
@@ -275,8 +280,8 @@ public class CustomServiceActivity extends Activity{
 						public void onClick(View arg0) {
 							// Copying the full id list into "newReadList" marks every row as read.
 							// The redraw then hides all red dots.
-							String newReadList=  a_2.d(CustomServiceActivity.this,"popnewall");
-							a_2.b(CustomServiceActivity.this, "newReadList", newReadList);
+							String newReadList=  PopupSdkHelper.getUserString(CustomServiceActivity.this,"popnewall");
+							PopupSdkHelper.putUserString(CustomServiceActivity.this, "newReadList", newReadList);
 							adapter.notifyDataSetChanged();
 						}
 						});
@@ -343,7 +348,7 @@ public class CustomServiceActivity extends Activity{
 			if (view == null) {
 				vh = new ViewHolder();	
 				
-				if("ar".equals(a_2.d(CustomServiceActivity.this, "popsdklang"))){
+				if("ar".equals(PopupSdkHelper.getUserString(CustomServiceActivity.this, "popsdklang"))){
 					LogUtil.showLog("123333333333333333");
 					// The Arabic layout has no red dot, so vh.redDot stays null for these rows.
 					view = inflater.inflate(R.layout.pop_custom_service_dialog_list_ar,parent, false);
@@ -364,7 +369,7 @@ public class CustomServiceActivity extends Activity{
 				}
 				
 				
-				if("ar".equals(a_2.d(CustomServiceActivity.this, "popsdklang"))){
+				if("ar".equals(PopupSdkHelper.getUserString(CustomServiceActivity.this, "popsdklang"))){
 					
 					vh.title.setGravity(Gravity.RIGHT);
 				}
@@ -377,37 +382,37 @@ public class CustomServiceActivity extends Activity{
 			if(!isNewMode){
 				if("2".equals(serviceItems.get(position).get("info").toString())){
 
-					a.a.a.b.d.a().a(
+					ImageLoader.getInstance().displayImage(
 							serviceItems.get(position).get("pic").toString(),
 							vh.icon, displayOptions, imageLoadListener);
 					vh.title.setText(serviceItems.get(position).get("title")
 							.toString());
 					vh.iconButton.setTag(position);
-					if("ru".equals(a_2.d(CustomServiceActivity.this, "popsdklang"))){
+					if("ru".equals(PopupSdkHelper.getUserString(CustomServiceActivity.this, "popsdklang"))){
 						vh.iconButton.setBackgroundResource(com.c.sdk.R.drawable.cs_icon_2_ru);
-					}else if("ar".equals(a_2.d(CustomServiceActivity.this, "popsdklang"))){
+					}else if("ar".equals(PopupSdkHelper.getUserString(CustomServiceActivity.this, "popsdklang"))){
 						vh.iconButton.setBackgroundResource(com.c.sdk.R.drawable.cs_icon_2_ar);
 					}else{
 						vh.iconButton.setBackgroundResource(com.c.sdk.R.drawable.cs_icon_2);
 					}
 				}else{
-					a.a.a.b.d.a().a(
+					ImageLoader.getInstance().displayImage(
 							serviceItems.get(position).get("pic").toString(),
 							vh.icon, displayOptions, imageLoadListener);
 					vh.title.setText(serviceItems.get(position).get("title")
 							.toString());
 					vh.iconButton.setTag(position);
-					if("ru".equals(a_2.d(CustomServiceActivity.this, "popsdklang"))){
+					if("ru".equals(PopupSdkHelper.getUserString(CustomServiceActivity.this, "popsdklang"))){
 						vh.iconButton.setBackgroundResource(com.c.sdk.R.drawable.cs_icon_2_ru);
-					}else if("ar".equals(a_2.d(CustomServiceActivity.this, "popsdklang"))){
+					}else if("ar".equals(PopupSdkHelper.getUserString(CustomServiceActivity.this, "popsdklang"))){
 						vh.iconButton.setBackgroundResource(com.c.sdk.R.drawable.cs_icon_2_ar);
 					}else{
 						vh.iconButton.setBackgroundResource(com.c.sdk.R.drawable.cs_icon_2);
 					}
 				}
 				// Replaced on each bind because a recycled view may carry the listener of another
-				// position. info "1" opens the FAQ screen, "2" calls a_2.a, a url containing
-				// "facebook" goes to FacebookHelper, and anything else goes to ShowInfoTask.
+				// position. info "1" opens the FAQ screen, "2" calls PopupSdkHelper.showAiHelp, a url containing
+				// "facebook" goes to FacebookLogin.openFacebook, and anything else goes to ChatOpenRunnable.
 				vh.iconButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -423,19 +428,19 @@ public class CustomServiceActivity extends Activity{
 							Intent it=new Intent(CustomServiceActivity.this,CustomServiceMainActivity.class);
 							startActivity(it);
 						}else if("2".equals(url)){
-							a_2.a(CustomServiceActivity.this);
+							PopupSdkHelper.showAiHelp(CustomServiceActivity.this);
 						}else{
 							
 							if(url.contains("facebook")){
-								FacebookHelper.startFacebookMessager(CustomServiceActivity.this, url);
+								FacebookLogin.openFacebook(CustomServiceActivity.this, url);
 							}else{
-								CustomServiceActivity.this.runOnUiThread(new ShowInfoTask(CustomServiceActivity.this, url));
+								CustomServiceActivity.this.runOnUiThread(new ChatOpenRunnable(CustomServiceActivity.this, url));
 							}
 						}
 					}
 				});
 			}else{
-				a.a.a.b.d.a().a(
+				ImageLoader.getInstance().displayImage(
 						serviceItems.get(position).get("pic").toString(),
 						vh.icon, displayOptions, imageLoadListener);
 				vh.title.setText(serviceItems.get(position).get("title").toString());
@@ -447,7 +452,7 @@ public class CustomServiceActivity extends Activity{
 					// hidden dot.
 					vh.redDot.setVisibility(View.VISIBLE);
 				}
-				String newReadList=  a_2.d(CustomServiceActivity.this,"newReadList");
+				String newReadList=  PopupSdkHelper.getUserString(CustomServiceActivity.this,"newReadList");
 				if(!"".equals(newReadList)){
 					String[] reads=newReadList.split(",");
 					// Starts at 1 because the list begins with a comma. ",7,9" splits to ["", "7",
@@ -465,11 +470,11 @@ public class CustomServiceActivity extends Activity{
 					@Override
 					public void onClick(View arg0) {
 						//用户点击后存为已读（换图标）
-						String newReadList=  a_2.d(CustomServiceActivity.this,"newReadList");
+						String newReadList=  PopupSdkHelper.getUserString(CustomServiceActivity.this,"newReadList");
 						// The id is appended even if it is already listed. Duplicates do not
 						// change the lookup in getView.
 						StringBuffer sb= new StringBuffer(newReadList).append(","+serviceItems.get(position).get("id").toString());
-						a_2.b(CustomServiceActivity.this, "newReadList", sb.toString());
+						PopupSdkHelper.putUserString(CustomServiceActivity.this, "newReadList", sb.toString());
 						notifyDataSetChanged();
 
 						String title = serviceItems.get(position).get("title").toString();
@@ -479,8 +484,8 @@ public class CustomServiceActivity extends Activity{
 						if(!"".equals(content)){
 							// ShowFAQActivity reads its text from these static fields, so they
 							// must be set before startActivity.
-							ShowFAQActivity.content=content;
-							ShowFAQActivity.title=title;
+							ShowFAQActivity.faqContent=content;
+							ShowFAQActivity.faqTitle=title;
 							Intent intent=new Intent(CustomServiceActivity.this,ShowFAQActivity.class);
 							startActivity(intent);
 						}

@@ -1,6 +1,6 @@
 package com.sdk.customservice;
 
-import app.popup.a_2;
+import app.popup.PopupSdkHelper;
 import app.support.ui.FaqItemClickListener;
 import app.support.ui.ServiceListAdapter;
 import app.net.LogUtil;
@@ -83,7 +83,7 @@ public class CustomServiceMainActivity extends Activity {
 		 parentIds = new ArrayList<String>();
 		 levels = new ArrayList<String>();
 		 listView.setAdapter(adapter);
-		String pop_service = a_2.d(this, "faq_cumstomer_service_articles");
+		String pop_service = PopupSdkHelper.getUserString(this, "faq_cumstomer_service_articles");
 		// A missing key or a non-numeric "level" lands in the catch. The lists are then left
 		// partly filled, and the item click listener may not be set.
 		try {
@@ -139,7 +139,7 @@ public class CustomServiceMainActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				a_2.a(CustomServiceMainActivity.this);
+				PopupSdkHelper.showAiHelp(CustomServiceMainActivity.this);
 				finish();
 			}
 		});

@@ -70,7 +70,7 @@ public class GoogleLoginActivityApi extends Activity {
 
 		if (ggid == null || "".equals(ggid)) {
 			Intent signInIntent = client.getSignInIntent();
-			Diagnostics.showProgress(GoogleLoginActivityApi.this);
+			Diagnostics.showLoading(GoogleLoginActivityApi.this);
 			LogUtil.showLog("GoogleLoginApi-login");
 			startActivityForResultSafely(GoogleLoginActivityApi.this, signInIntent, requestCode);
 		} else {
@@ -92,7 +92,7 @@ public class GoogleLoginActivityApi extends Activity {
 					.getSignedInAccountFromIntent(data);
 
 			LogUtil.showLog("GoogleLoginApi-task:" + task.isSuccessful());
-			Diagnostics.hideProgress();
+			Diagnostics.hideLoading();
 			// 成功时
 			GoogleSignInAccount account;
 			try {
@@ -100,7 +100,7 @@ public class GoogleLoginActivityApi extends Activity {
 						.getResult(ApiException.class);
 				if (account == null) {
 					LogUtil.showLog("GoogleLoginApi2-account is null");
-					PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDeviceInfo(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:GoogleLoginApi2-account is null"), "goole");
+					PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDefaultUserId(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:GoogleLoginApi2-account is null"), "goole");
 
 				} else {
 					LogUtil.showLog("GoogleLoginApi-account:" + account.getId() + "-------ggemail:" + account.getEmail() + "-----loginListener_:"
@@ -159,12 +159,12 @@ public class GoogleLoginActivityApi extends Activity {
 					} else {
 						PopupSdkHelper.lastCallTime = 0;
 						PopupSdkHelper.postToUiThread(GoogleLoginActivityApi.this, "failed code=" + e.getStatusCode() + "--message:" + e.getMessage());
-						PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDeviceInfo(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:failed code=" + e.getStatusCode() + "--message:" + e.getMessage()), "google");
+						PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDefaultUserId(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:failed code=" + e.getStatusCode() + "--message:" + e.getMessage()), "google");
 						finish();
 					}
 				} else {
 					PopupSdkHelper.postToUiThread(GoogleLoginActivityApi.this, "failed code=" + e.getStatusCode() + "--message:" + e.getMessage());
-					PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDeviceInfo(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:failed code=" + e.getStatusCode() + "--message:" + e.getMessage()), "google");
+					PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDefaultUserId(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:failed code=" + e.getStatusCode() + "--message:" + e.getMessage()), "google");
 
 				}
 			}
@@ -180,14 +180,14 @@ public class GoogleLoginActivityApi extends Activity {
 	@Override
 	public void onPause() {
 		LogUtil.showLog("GoogleLoginActivityApi-onPause");
-		cancelOnDestroy = ActivityStateUtil.isBackground(GoogleLoginActivityApi.this);
+		cancelOnDestroy = ActivityStateUtil.isInBackground(GoogleLoginActivityApi.this);
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
 		LogUtil.showLog("GoogleLoginActivityApi-onStop");
-		cancelOnDestroy = ActivityStateUtil.isBackground(GoogleLoginActivityApi.this);
+		cancelOnDestroy = ActivityStateUtil.isInBackground(GoogleLoginActivityApi.this);
 		super.onStop();
 	}
 
@@ -218,7 +218,7 @@ public class GoogleLoginActivityApi extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		Diagnostics.hideProgress();
+		Diagnostics.hideLoading();
 		if (requestCode == 1000) {
 			PopApi.getInstance().showLoginDialog(GoogleLoginActivityApi.this, loginListener);
 		}
@@ -229,7 +229,7 @@ public class GoogleLoginActivityApi extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		LogUtil.showLog(" GoogleLoginActivityApi-event.getAction():" + event.getAction());
 		if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
-			Diagnostics.hideProgress();
+			Diagnostics.hideLoading();
 			if (requestCode == 1000) {
 				PopApi.getInstance().showLoginDialog(GoogleLoginActivityApi.this, loginListener);
 			}

@@ -34,7 +34,7 @@ public class PopIntegratedInterfaceActivity extends Activity {
 	public final boolean isNotRedNum() {
 		boolean isHaveNumNoRed = true;
 		String JsonResult = PopupSdkHelper.getUserString(PopIntegratedInterfaceActivity.this,"faq_cumstomer_service_articles");
-		List<Map> list = LogUtil.parseJsonList(JsonResult);
+		List<Map<String, Object>> list = LogUtil.parseJsonList(JsonResult);
 		LogUtil.showLog("PopIntegratedInterfaceActivity-isNotRedNum:" + JsonResult);
 
 		StringBuffer allFaqArticleId = new StringBuffer();
@@ -74,7 +74,7 @@ public class PopIntegratedInterfaceActivity extends Activity {
 						LogUtil.showLog("PopIntegratedInterfaceActivity-popSdkIntegratedInterfaceDiscounts:" + PopupSdkHelper.getUserString(PopIntegratedInterfaceActivity.this, "newpopcountryen"));
 
 						if (!PopupSdkHelper.isRapidCall()) {
-							Diagnostics.showProgressDialog(PopIntegratedInterfaceActivity.this);
+							Diagnostics.showLoading(PopIntegratedInterfaceActivity.this);
 							if ("".equals(PopupSdkHelper.getUserString(PopIntegratedInterfaceActivity.this, "newpopcountryen"))) {
 								PopApi.getInstance().showOtherChannel(PopIntegratedInterfaceActivity.this,
 										PopupSdkHelper.getUserString(PopIntegratedInterfaceActivity.this, "popcountry"), "-1");
@@ -190,7 +190,7 @@ public class PopIntegratedInterfaceActivity extends Activity {
 
 	public static void showRedTip(Context context) {
 		String JsonResult = PopupSdkHelper.getUserString(context,"faq_cumstomer_service_articles");
-		List<Map> list = LogUtil.parseJsonList(JsonResult);
+		List<Map<String, Object>> list = LogUtil.parseJsonList(JsonResult);
 		LogUtil.showLog("PopIntegratedInterfaceActivity-isNotRedNum:" + JsonResult);
 
 		if (null != list && list.size() > 0) {

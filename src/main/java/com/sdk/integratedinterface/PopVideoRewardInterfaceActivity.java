@@ -1,10 +1,12 @@
 package com.sdk.integratedinterface;
 
-import a.a.a.a.a.c.c;
-import app.popup.d;
-import app.popup.e;
-import a.a.a.b.m.g;
-import a.a.a.b.r.b;
+import app.cache.disk.naming.DiskCacheNameGenerator;
+import app.popup.DisplayConfig;
+import app.popup.ImageLoader;
+import app.popup.ImageLoaderConfiguration;
+import app.popup.listener.ImageListener;
+import app.popup.queue.QueueType;
+import app.popup.size.ImageSize;
 import app.popup.PopupSdkHelper;
 
 import android.app.Activity;
@@ -24,7 +26,7 @@ import com.sdk.facebook.activity.FacebookTabActivity;
 
 public class PopVideoRewardInterfaceActivity extends Activity {
 
-	public b imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
+	public ImageListener imageLoadingListener = new FacebookTabActivity.FadeInDisplayListener();
 	public boolean isShow = false;
 
 	@Override
@@ -66,25 +68,25 @@ public class PopVideoRewardInterfaceActivity extends Activity {
 			String image = PopupSdkHelper.getUserString(PopVideoRewardInterfaceActivity.this,
 					"videoLogo");
 
-			e.a_2 configBuilder = new e.a_2(
-					PopVideoRewardInterfaceActivity.this).a(3);
-			configBuilder.g_3 = true;
-			configBuilder = configBuilder.a(new c()).a(g.LIFO);
-			configBuilder.o = true;
-			e config = configBuilder.a();
-			d.a().a(config);
+			ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
+					PopVideoRewardInterfaceActivity.this).threadPoolSize(3);
+			configBuilder.denyCacheImageMultipleSizesInMemory = true;
+			configBuilder = configBuilder.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO);
+			configBuilder.enableCache = true;
+			ImageLoaderConfiguration config = configBuilder.build();
+			ImageLoader.getInstance().init(config);
 
-			a.a.a.b.c.a_2 builder = new a.a.a.b.c.a_2();
-			builder.a_5 = R.drawable.stub;
-			builder.b = R.drawable.stub;
-			builder.c = R.drawable.stub;
-			builder.h = true;
-			builder.i = true;
-			builder.m = true;
-			a.a.a.b.c options = new a.a.a.b.c(
-					builder.a(new a.a.a.b.o.b(0, 0)));
+			DisplayConfig.Builder builder = new DisplayConfig.Builder();
+			builder.imageOnLoading = R.drawable.stub;
+			builder.imageForEmptyUri = R.drawable.stub;
+			builder.imageOnFail = R.drawable.stub;
+			builder.cacheInMemory = true;
+			builder.cacheOnDisk = true;
+			builder.considerExifParams = true;
+			DisplayConfig options = new DisplayConfig(
+					builder.imageSize(new ImageSize(0, 0)));
 
-			d.a().a(image, reward_image, options, imageLoadingListener);
+			ImageLoader.getInstance().displayImage(image, reward_image, options, imageLoadingListener);
 			rewardText.setText(content);
 
 			yes_btn.setOnClickListener(new View.OnClickListener() {

@@ -320,7 +320,7 @@ public class LoginDialogActivity extends Activity {
 				Context context = LoginDialogActivity.this;
 				// 从缓存读取article列表
 				String articleListStr = PopupSdkHelper.getUserString(context, "faq_cumstomer_service_articles");
-				List<Map<String, Object>> articleList = LogUtil.parseMapList(articleListStr);
+				List<Map<String, Object>> articleList = LogUtil.parseJsonList(articleListStr);
 				if (articleList != null && articleList.size() > 0) {
 					for (int i = 0; i < articleList.size(); i++) {
 						Map<String, Object> map = articleList.get(i);

@@ -50,9 +50,9 @@ public class BannerViewPager extends FrameLayout {
         this.itemCallback = itemCallback;
         BannerAdapter adapter = new
                 BannerAdapter(this);
-        adapter.data = data;
+        adapter.items = data;
         if (data.size() != 0) {
-            adapter.itemCount = adapter.data.size();
+            adapter.realCount = adapter.items.size();
         }
         pageCount = data.size();
         viewPager.setAdapter(adapter);

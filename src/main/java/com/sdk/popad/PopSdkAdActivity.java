@@ -128,15 +128,13 @@ public class PopSdkAdActivity extends Activity {
         }
 
         
-        BannerViewPager pager = mBannerViewPager.setData(itemData,new BannerItemCallback() {	            
-        });
+        BannerViewPager pager = mBannerViewPager.setData(itemData,new BannerImageLoader(this));
 	 		 
         pager.viewPager.setPageTransformer(true, null);
         // initView already queued the first auto-scroll tick. With this flag cleared, that tick
         // neither advances the page nor queues another, so this banner pages only by button.
         pager.autoScrolling = false;
-        pager.pageListener = new BannerViewPager.PageListener() {
-        };
+        pager.pageListener = new BannerListener(this);
         
 		// The right button appears only when there is more than one page. With one page or none,
 		// the close button is shown instead.
@@ -155,7 +153,7 @@ public class PopSdkAdActivity extends Activity {
 		leftButton.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 		    	if(bannerViewPager != null){
-		    		bannerViewPager.viewPager.setCurrentItem(bannerViewPager.viewPager.getCurrentItem() + 1);
+		    		bannerViewPager.viewPager.setCurrentItem(bannerViewPager.viewPager.getCurrentItem() - 1);
 		    	}
 		    }
 		 });
@@ -163,7 +161,7 @@ public class PopSdkAdActivity extends Activity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 		    	if(bannerViewPager != null){
-		    		bannerViewPager.viewPager.setCurrentItem(bannerViewPager.viewPager.getCurrentItem() - 1);
+		    		bannerViewPager.viewPager.setCurrentItem(bannerViewPager.viewPager.getCurrentItem() + 1);
 		    	}
 		    }
 		 });
@@ -176,6 +174,22 @@ public class PopSdkAdActivity extends Activity {
 		// when getCurrentItem() returns 2.
 		if(bannerViewPager != null && bannerViewPager.getCurrentItem() == pageData.size()-1){
 			finish();
+		}
+	}
+
+	public static class BannerImageLoader implements BannerItemCallback {
+		public PopSdkAdActivity activity;
+
+		public BannerImageLoader(PopSdkAdActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	public static class BannerListener implements BannerViewPager.PageListener {
+		public PopSdkAdActivity activity;
+
+		public BannerListener(PopSdkAdActivity activity) {
+			this.activity = activity;
 		}
 	}
 }

@@ -3,11 +3,11 @@ package com.sdk.facebook.activity;
 import app.net.LogUtil;
 import app.net.PopViewUtil;
 import app.pay.PopApi;
-import app.popup.image.core.DisplayOptions;
+import app.popup.DisplayConfig;
 import app.popup.ImageLoader;
 import app.popup.PopupSdkHelper;
-import app.popup.image.core.assist.ImageSize;
-import app.popup.image.core.listener.ImageLoadingListener;
+import app.popup.listener.ImageListener;
+import app.popup.size.ImageSize;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +42,7 @@ public class FacebookInviteActivity extends Activity{
      */
     public CallbackManager callbackManager = CallbackManager.Factory.create();
     
-    public ImageLoadingListener loadingListener = new FacebookTabActivity.FadeInDisplayListener();
+    public ImageListener loadingListener = new FacebookTabActivity.FadeInDisplayListener();
     
     /** Called when the activity is first created. */
     @Override
@@ -75,14 +75,14 @@ public class FacebookInviteActivity extends Activity{
 		
 		// Loading, empty URI and failure all show the same stub drawable, so a missing
 		// "inviteLogo" still shows an image.
-		DisplayOptions.Builder imageOptionsBuilder = new DisplayOptions.Builder();
-		imageOptionsBuilder.imageResOnLoading = R.drawable.stub;
-		imageOptionsBuilder.imageResForEmptyUri = R.drawable.stub;
-		imageOptionsBuilder.imageResOnFail = R.drawable.stub;
+		DisplayConfig.Builder imageOptionsBuilder = new DisplayConfig.Builder();
+		imageOptionsBuilder.imageOnLoading = R.drawable.stub;
+		imageOptionsBuilder.imageForEmptyUri = R.drawable.stub;
+		imageOptionsBuilder.imageOnFail = R.drawable.stub;
 		imageOptionsBuilder.cacheInMemory = true;
 		imageOptionsBuilder.cacheOnDisk = true;
 		imageOptionsBuilder.considerExifParams = true;
-		DisplayOptions imageOpions = new DisplayOptions(imageOptionsBuilder.imageSize(new ImageSize(0, 0)));
+		DisplayConfig imageOpions = new DisplayConfig(imageOptionsBuilder.imageSize(new ImageSize(0, 0)));
 
         
 		ImageLoader.getInstance().displayImage(PopupSdkHelper.getUserString(this, "inviteLogo"), imageView, imageOpions,loadingListener);

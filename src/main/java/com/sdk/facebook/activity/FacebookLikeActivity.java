@@ -4,11 +4,11 @@ import app.net.LogUtil;
 import app.net.PopViewUtil;
 import app.pay.PopApi;
 import app.pay.facebook.FacebookLogin;
-import app.popup.image.core.DisplayOptions;
+import app.popup.DisplayConfig;
 import app.popup.ImageLoader;
 import app.popup.PopupSdkHelper;
-import app.popup.image.core.assist.ImageSize;
-import app.popup.image.core.listener.ImageLoadingListener;
+import app.popup.listener.ImageListener;
+import app.popup.size.ImageSize;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ import com.sdk.listener.PopIntergratedListener;
 public class FacebookLikeActivity extends Activity{
 	public Button likeClaimButton;
 
-	public ImageLoadingListener loadingListener = new FacebookTabActivity.FadeInDisplayListener();
+	public ImageListener loadingListener = new FacebookTabActivity.FadeInDisplayListener();
 
 	
 	/** Called when the activity is first created. */
@@ -54,14 +54,14 @@ public class FacebookLikeActivity extends Activity{
         invite_layout.setVisibility(View.GONE);
         
         
-        DisplayOptions.Builder imageOptionsBuilder = new DisplayOptions.Builder();
-		imageOptionsBuilder.imageResOnLoading = R.drawable.stub;
-		imageOptionsBuilder.imageResForEmptyUri = R.drawable.stub;
-		imageOptionsBuilder.imageResOnFail = R.drawable.stub;
+        DisplayConfig.Builder imageOptionsBuilder = new DisplayConfig.Builder();
+		imageOptionsBuilder.imageOnLoading = R.drawable.stub;
+		imageOptionsBuilder.imageForEmptyUri = R.drawable.stub;
+		imageOptionsBuilder.imageOnFail = R.drawable.stub;
 		imageOptionsBuilder.cacheInMemory = true;
 		imageOptionsBuilder.cacheOnDisk = true;
 		imageOptionsBuilder.considerExifParams = true;
-		DisplayOptions imageOpions = new DisplayOptions(imageOptionsBuilder.imageSize(new ImageSize(0, 0)));
+		DisplayConfig imageOpions = new DisplayConfig(imageOptionsBuilder.imageSize(new ImageSize(0, 0)));
 
         
 		ImageLoader.getInstance().displayImage(PopupSdkHelper.getUserString(this, "likeLogo"), imageView, imageOpions,loadingListener);

@@ -3,11 +3,11 @@ package com.sdk.facebook.activity;
 import app.net.LogUtil;
 import app.net.PopViewUtil;
 import app.pay.PopApi;
-import app.popup.image.core.DisplayOptions;
+import app.popup.DisplayConfig;
 import app.popup.ImageLoader;
 import app.popup.PopupSdkHelper;
-import app.popup.image.core.assist.ImageSize;
-import app.popup.image.core.listener.ImageLoadingListener;
+import app.popup.listener.ImageListener;
+import app.popup.size.ImageSize;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ public class FacebookShareActivity extends Activity {
 	public ShareDialog shareDialog;
 	public Button shareButton;
 	public CallbackManager callbackManager = CallbackManager.Factory.create();
-	public ImageLoadingListener loadingListener = new FacebookTabActivity.FadeInDisplayListener();
+	public ImageListener loadingListener = new FacebookTabActivity.FadeInDisplayListener();
 
 	/**
 	 * Needed so results from the share dialog reach callbackManager and the callback registered in
@@ -79,14 +79,14 @@ public class FacebookShareActivity extends Activity {
 		like_layout.setVisibility(View.GONE);
 		invite_layout.setVisibility(View.VISIBLE);
 
-		DisplayOptions.Builder imageOptionsBuilder = new DisplayOptions.Builder();
-		imageOptionsBuilder.imageResOnLoading = R.drawable.stub;
-		imageOptionsBuilder.imageResForEmptyUri = R.drawable.stub;
-		imageOptionsBuilder.imageResOnFail = R.drawable.stub;
+		DisplayConfig.Builder imageOptionsBuilder = new DisplayConfig.Builder();
+		imageOptionsBuilder.imageOnLoading = R.drawable.stub;
+		imageOptionsBuilder.imageForEmptyUri = R.drawable.stub;
+		imageOptionsBuilder.imageOnFail = R.drawable.stub;
 		imageOptionsBuilder.cacheInMemory = true;
 		imageOptionsBuilder.cacheOnDisk = true;
 		imageOptionsBuilder.considerExifParams = true;
-		DisplayOptions imageOpions = new DisplayOptions(imageOptionsBuilder.imageSize(new ImageSize(0, 0)));
+		DisplayConfig imageOpions = new DisplayConfig(imageOptionsBuilder.imageSize(new ImageSize(0, 0)));
 		ImageLoader.getInstance().displayImage(PopupSdkHelper.getUserString(this,"shareLogo"), imageView, imageOpions, loadingListener);
 
 		LogUtil.showLog("invite-init-RewardToReceiveSuccessFlag:"+PopupSdkHelper.getUserBoolean(this,"facebookShareSocailGet"));
@@ -122,7 +122,7 @@ public class FacebookShareActivity extends Activity {
 					  // Errors are also uploaded as a crash log tagged "FB", with the message
 					  // prefixed by "Facebook-share-error:".
 					  String description = new StringBuffer("Facebook-share-error:").append(e.getMessage()).toString();
-					  PopApi.getInstance().uploadCrashLog(FacebookShareActivity.this,LogUtil.getActivityTag(FacebookShareActivity.this),new StringBuffer(description),"FB");
+					  PopApi.getInstance().uploadCrashLog(FacebookShareActivity.this,LogUtil.getDefaultUserId(FacebookShareActivity.this),new StringBuffer(description),"FB");
     	          }
     	      });
 
@@ -137,7 +137,7 @@ public class FacebookShareActivity extends Activity {
 					if (ShareDialog.canShow(ShareLinkContent.class)){
 						LogUtil.showLog("FacebookShareActivity-show:");	
 						String shareURL = PopupSdkHelper.getUserString(FacebookShareActivity.this, "shareURL");
-						if(!LogUtil.isEmptyString(shareURL)){
+						if(!LogUtil.isEmpty(shareURL)){
 							ShareLinkContent linkContent = new ShareLinkContent.Builder()
 							.setContentUrl(Uri.parse(shareURL)).build();
 							shareDialog.show(linkContent);

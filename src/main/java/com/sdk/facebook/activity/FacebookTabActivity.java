@@ -1,9 +1,10 @@
 package com.sdk.facebook.activity;
 
-import app.popup.d;
-import app.popup.e;
-import a.a.a.b.m.g;
-import a.a.a.b.r.b;
+import app.cache.disk.naming.DiskCacheNameGenerator;
+import app.popup.ImageLoader;
+import app.popup.ImageLoaderConfiguration;
+import app.popup.listener.ImageListener;
+import app.popup.queue.QueueType;
 import app.net.LogUtil;
 import app.net.PopViewUtil;
 import app.pay.PopApi;
@@ -147,12 +148,12 @@ public class FacebookTabActivity extends TabActivity {
 		}
 
 		// set up the shared image loader
-		e.a_2 builder = new e.a_2(this).a(Thread.NORM_PRIORITY - 2);
-		builder.g_3 = true;
-		e.a_2 orderedBuilder = builder.a(new a.a.a.a.a.c.c()).a(g.LIFO);
-		orderedBuilder.o = true;
-		e config = orderedBuilder.a();
-		d.a().a(config);
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this).threadPoolSize(Thread.NORM_PRIORITY - 2);
+		builder.denyCacheImageMultipleSizesInMemory = true;
+		ImageLoaderConfiguration.Builder orderedBuilder = builder.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO);
+		orderedBuilder.enableCache = true;
+		ImageLoaderConfiguration config = orderedBuilder.build();
+		ImageLoader.getInstance().init(config);
 		
 		gameSensor = PopupSdkHelper.getUserInt(this, "gamesensor");
 		// With no screen enabled, nothing is inflated. An error message is shown, the three
@@ -340,7 +341,7 @@ public class FacebookTabActivity extends TabActivity {
 	 * Fades an image in the first time its URI is displayed while the process runs. Later displays
 	 * of the same URI appear without the fade.
 	 */
-	public static class FadeInDisplayListener extends b {
+	public static class FadeInDisplayListener extends ImageListener {
 
 		/**
 		 * Static and shared by all listeners. Entries are only added, never removed, so it grows
@@ -350,7 +351,7 @@ public class FacebookTabActivity extends TabActivity {
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedBitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 			// A null bitmap is ignored and is not recorded, so a later successful load of the same
 			// URI still fades in.
 			if (loadedBitmap != null) {

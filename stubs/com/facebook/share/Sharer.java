@@ -1,0 +1,17 @@
+// Stand-in for the Facebook share result type (outside social service, not rebuilt here).
+package com.facebook.share;
+
+public interface Sharer {
+
+    final class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}
