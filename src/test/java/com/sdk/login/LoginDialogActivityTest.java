@@ -1,0 +1,131 @@
+package com.sdk.login;
+
+import static com.sdk.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.c.sdk.R;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.sdk.TestSupport;
+import com.sdk.api.SDKApi;
+import com.sdk.customservice.ShowFAQActivity;
+import com.sdk.google.GoogleLoginActivityApi;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.net.HttpTask;
+import app.popup.PopupSdkHelper;
+import platform.PlatformServer;
+import pop.sdk.FaqCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogActivityTest {
+	final List<String> results = new ArrayList<>();
+	Activity game;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The game calls sdkLogin mode 1; the dialog it opens is started as Android would. */
+	<T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	LoginDialogActivity openDialog() {
+		SDKApi.sdkLogin(game, 1, results::add);
+		return next(game, LoginDialogActivity.class);
+	}
+
+	void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	JSONObject lastData() throws Exception {
+		waitFor(() -> !results.isEmpty());
+		return new JSONObject(results.get(results.size() - 1)).getJSONObject("data");
+	}
+
+	void assertStored(JSONObject data, String user, String pwd) {
+		assertEquals(data.optString("game_account"), PopupSdkHelper.getUserString(game, "game_account"));
+		assertEquals(data.optString("token"), PopupSdkHelper.getUserString(game, "httpToken"));
+		assertEquals(user, PopupSdkHelper.getUserString(game, "popusername"));
+		assertEquals(pwd, PopupSdkHelper.getUserString(game, "popuserpwd"));
+	}
+
+	@Test
+	public void signUpRegistersThenAccountLoginLogsIn() throws Exception {
+		String email = "reg" + System.nanoTime() + "@mail.com";
+		LoginDialogActivity dialog = openDialog();
+		dialog.findViewById(R.id.signUpBtn).performClick();
+		RegisterDialogActivity register = next(dialog, RegisterDialogActivity.class);
+		type(register, R.id.reg_account, email);
+		type(register, R.id.reg_passWord, "secret1");
+		register.findViewById(R.id.reg_page_btn).performClick();
+		JSONObject data = lastData();
+		assertEquals(email, PlatformServer.accounts.get(data.getString("game_account")).email);
+		assertStored(data, email, "secret1");
+		assertTrue(register.isFinishing());
+
+		results.clear();
+		dialog = openDialog();
+		assertEquals(email, dialog.accountInput.getText().toString());
+		dialog.findViewById(R.id.loginInBtn).performClick();
+		JSONObject login = lastData();
+		assertEquals(data.getString("game_account"), login.getString("game_account"));
+		assertStored(login, email, "secret1");
+		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void emptyBadAndRefusedFieldsShowTheirMessage() throws Exception {
+		LoginDialogActivity dialog = openDialog();
+		dialog.findViewById(R.id.loginInBtn).performClick();
+		assertEquals(dialog.getString(R.string.pop_no_right_email_address), ShadowToast.getTextOfLatestToast());
+		type(dialog, R.id.login_text_account, "nobody@mail.com");
+		dialog.findViewById(R.id.loginInBtn).performClick();
+		assertEquals(dialog.getString(R.string.pop_no_right_password), ShadowToast.getTextOfLatestToast());
+
+		String email = "wrong" + System.nanoTime() + "@mail.com";
+		app.pay.PopApi.getInstance().loginWithPlatform(game, email, "rightpw", 2, null);
+		waitFor(() -> PopupSdkHelper.getUserString(game, "popusername").equals(email));
+		type(dialog, R.id.login_text_account, email);
+		type(dialog, R.id.login_text_pw, "wrongpw");
+		dialog.findViewById(R.id.loginInBtn).performClick();
+		waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+
+		dialog.findViewById(R.id.signUpBtn).performClick();
+		RegisterDialogActivity register = next(dialog, RegisterDialogActivity.class);
+		type(register, R.id.reg_account, "not-an-email");
+		type(register, R.id.reg_passWord, "secret1");
+		register.findViewById(R.id.reg_page_btn).performClick();
+		assertEquals(dialog.getString(R.string.pop_no_right_email_address), ShadowToast.getTextOfLatestToast());
+		type(register, R.id.reg_account, "short@mail.com");
+		type(register, R.id.reg_passWord, "12345");
+		register.findViewById(R.id.reg_page_btn).performClick();
+		assertEquals(dialog.getString(R.string.pop_no_right_password), ShadowToast.getTextOfLatestToast());
+		assertTrue(results.isEmpty());
+	}
+}
