@@ -128,4 +128,85 @@ public class LoginDialogActivityTest {
 		assertEquals(dialog.getString(R.string.pop_no_right_password), ShadowToast.getTextOfLatestToast());
 		assertTrue(results.isEmpty());
 	}
+
+	@Test
+	public void facebookLoginEndsInOpenIdLogin() throws Exception {
+		LoginDialogActivity dialog = openDialog();
+		dialog.findViewById(R.id.btn_login_fb).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(dialog).getNextStartedActivityForResult();
+		assertEquals(FacebookActivity.class.getName(), asked.intent.getComponent().getClassName());
+		String uid = "fb" + System.nanoTime();
+		shadowOf(dialog).receiveResult(asked.intent, Activity.RESULT_OK,
+				new Intent().putExtra("user_id", uid).putExtra("token", "t-" + uid).putExtra("email", uid + "@fb.com"));
+		JSONObject data = lastData();
+		Map<String, String> sent = PlatformServer.requests.get(PlatformServer.requests.size() - 1);
+		assertEquals("user/open-login", sent.get("path"));
+		assertEquals("12", sent.get("type"));
+		assertEquals(uid + "@fb.com", sent.get("email"));
+		assertEquals(data.getString("game_account"), PlatformServer.openIds.get("12:" + sent.get("open_id")));
+		assertStored(data, "", "");
+		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void googleLoginEndsInOpenIdLoginAndBindAddsEmail() throws Exception {
+		PopupSdkHelper.putUserString(game, "ggid", "old-id");
+		LoginDialogActivity dialog = openDialog();
+		dialog.findViewById(R.id.btn_login_guest).performClick();
+		TestSupport.advance(0);
+		assertEquals("", PopupSdkHelper.getUserString(game, "ggid"));
+		GoogleLoginActivityApi google = next(dialog, GoogleLoginActivityApi.class);
+		ShadowActivity.IntentForResult asked = shadowOf(google).getNextStartedActivityForResult();
+		assertEquals(SignInHubActivity.class.getName(), asked.intent.getComponent().getClassName());
+		String id = "gg" + System.nanoTime();
+		shadowOf(google).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("email", id + "@gmail.com"));
+		JSONObject data = lastData();
+		assertEquals(data.getString("game_account"), PlatformServer.openIds.get("13:" + id));
+		assertEquals(id, PopupSdkHelper.getUserString(game, "ggid"));
+		assertStored(data, "", "");
+
+		// Bind: the dialog in mode "1" opens the register screen, which binds an e-mail to this account.
+		Intent bind = new Intent(game, LoginDialogActivity.class).putExtra("bindPoPLogin", "1");
+		dialog = Robolectric.buildActivity(LoginDialogActivity.class, bind).setup().get();
+		dialog.findViewById(R.id.signUpBtn).performClick();
+		RegisterDialogActivity register = next(dialog, RegisterDialogActivity.class);
+		type(register, R.id.reg_account, id + "@bind.com");
+		type(register, R.id.reg_passWord, "secret1");
+		register.findViewById(R.id.reg_page_btn).performClick();
+		waitFor(() -> (id + "@bind.com").equals(PopupSdkHelper.getUserString(game, "popusername")));
+		assertEquals(data.getString("game_account"), PopupSdkHelper.getUserString(game, "game_account"));
+		assertEquals(id + "@bind.com", PlatformServer.accounts.get(data.getString("game_account")).email);
+	}
+
+	@Test
+	public void noticeForgotPasswordAndBack() throws Exception {
+		new HttpTask().execute(game, 1, app.pay.PopApi.baseUrl, "app/faq", new java.util.HashMap<>(), false, new FaqCallback(null, game));
+		waitFor(() -> !PopupSdkHelper.getUserString(game, "faq_cumstomer_service_articles").isEmpty());
+		LoginDialogActivity dialog = openDialog();
+		dialog.findViewById(R.id.login_user_notice2).performClick();
+		ShowFAQActivity notice = next(dialog, ShowFAQActivity.class);
+		assertEquals("user notice", ((TextView) notice.findViewById(R.id.pop_show_faq_title)).getText().toString());
+		assertTrue(((TextView) notice.findViewById(R.id.pop_show_faq_content)).getText().toString().startsWith("By playing"));
+
+		String email = "forgot" + System.nanoTime() + "@mail.com";
+		app.pay.PopApi.getInstance().loginWithPlatform(game, email, "secret1", 2, null);
+		waitFor(() -> PopupSdkHelper.getUserString(game, "popusername").equals(email));
+		dialog.findViewById(R.id.forgot_password_text).performClick();
+		ForgotPwDialogActivity forgot = next(dialog, ForgotPwDialogActivity.class);
+		type(forgot, R.id.pop_forgot_pw_email, "unknown" + email);
+		forgot.findViewById(R.id.pop_forgot_pw_submit).performClick();
+		waitFor(() -> "no account with this e-mail".equals(ShadowToast.getTextOfLatestToast()));
+		type(forgot, R.id.pop_forgot_pw_email, email);
+		forgot.findViewById(R.id.pop_forgot_pw_submit).performClick();
+		waitFor(forgot::isFinishing);
+		Map<String, String> sent = PlatformServer.requests.get(PlatformServer.requests.size() - 1);
+		assertEquals("user/forget-password", sent.get("path"));
+		assertEquals(email, sent.get("email"));
+		dialog = next(forgot, LoginDialogActivity.class);
+
+		dialog.onBackPressed();
+		assertEquals(1, results.size());
+		assertNull(results.get(0));
+		assertTrue(dialog.isFinishing());
+	}
 }
