@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.net.HttpTask;
+import app.pay.PopApi;
 import app.popup.PopupSdkHelper;
 import platform.PlatformServer;
 import pop.sdk.FaqCallback;
@@ -47,7 +49,6 @@ public class LoginDialogActivityTest {
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** The game calls sdkLogin mode 1; the dialog it opens is started as Android would. */
 	<T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -63,9 +64,26 @@ public class LoginDialogActivityTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	JSONObject lastData() throws Exception {
 		waitFor(() -> !results.isEmpty());
 		return new JSONObject(results.get(results.size() - 1)).getJSONObject("data");
+	}
+
+	Map<String, String> lastRequest() {
+		return PlatformServer.requests.get(PlatformServer.requests.size() - 1);
+	}
+
+	void register(String email) {
+		PopApi.getInstance().loginWithPlatform(game, email, "secret1", 2, null);
+		waitFor(() -> email.equals(PopupSdkHelper.getUserString(game, "popusername")));
 	}
 
 	void assertStored(JSONObject data, String user, String pwd) {
@@ -79,11 +97,11 @@ public class LoginDialogActivityTest {
 	public void signUpRegistersThenAccountLoginLogsIn() throws Exception {
 		String email = "reg" + System.nanoTime() + "@mail.com";
 		LoginDialogActivity dialog = openDialog();
-		dialog.findViewById(R.id.signUpBtn).performClick();
+		click(dialog, R.id.signUpBtn);
 		RegisterDialogActivity register = next(dialog, RegisterDialogActivity.class);
 		type(register, R.id.reg_account, email);
 		type(register, R.id.reg_passWord, "secret1");
-		register.findViewById(R.id.reg_page_btn).performClick();
+		click(register, R.id.reg_page_btn);
 		JSONObject data = lastData();
 		assertEquals(email, PlatformServer.accounts.get(data.getString("game_account")).email);
 		assertStored(data, email, "secret1");
@@ -92,7 +110,7 @@ public class LoginDialogActivityTest {
 		results.clear();
 		dialog = openDialog();
 		assertEquals(email, dialog.accountInput.getText().toString());
-		dialog.findViewById(R.id.loginInBtn).performClick();
+		click(dialog, R.id.loginInBtn);
 		JSONObject login = lastData();
 		assertEquals(data.getString("game_account"), login.getString("game_account"));
 		assertStored(login, email, "secret1");
@@ -102,44 +120,44 @@ public class LoginDialogActivityTest {
 	@Test
 	public void emptyBadAndRefusedFieldsShowTheirMessage() throws Exception {
 		LoginDialogActivity dialog = openDialog();
-		dialog.findViewById(R.id.loginInBtn).performClick();
-		assertEquals(dialog.getString(R.string.pop_no_right_email_address), ShadowToast.getTextOfLatestToast());
+		click(dialog, R.id.loginInBtn);
+		assertEquals(dialog.getString(R.string.pop_no_right_email_address), toast());
 		type(dialog, R.id.login_text_account, "nobody@mail.com");
-		dialog.findViewById(R.id.loginInBtn).performClick();
-		assertEquals(dialog.getString(R.string.pop_no_right_password), ShadowToast.getTextOfLatestToast());
+		click(dialog, R.id.loginInBtn);
+		assertEquals(dialog.getString(R.string.pop_no_right_password), toast());
 
 		String email = "wrong" + System.nanoTime() + "@mail.com";
-		app.pay.PopApi.getInstance().loginWithPlatform(game, email, "rightpw", 2, null);
-		waitFor(() -> PopupSdkHelper.getUserString(game, "popusername").equals(email));
+		register(email);
 		type(dialog, R.id.login_text_account, email);
 		type(dialog, R.id.login_text_pw, "wrongpw");
-		dialog.findViewById(R.id.loginInBtn).performClick();
-		waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+		click(dialog, R.id.loginInBtn);
+		waitFor(() -> "wrong password".equals(toast()));
 
-		dialog.findViewById(R.id.signUpBtn).performClick();
+		click(dialog, R.id.signUpBtn);
 		RegisterDialogActivity register = next(dialog, RegisterDialogActivity.class);
 		type(register, R.id.reg_account, "not-an-email");
 		type(register, R.id.reg_passWord, "secret1");
-		register.findViewById(R.id.reg_page_btn).performClick();
-		assertEquals(dialog.getString(R.string.pop_no_right_email_address), ShadowToast.getTextOfLatestToast());
+		click(register, R.id.reg_page_btn);
+		assertEquals(dialog.getString(R.string.pop_no_right_email_address), toast());
 		type(register, R.id.reg_account, "short@mail.com");
 		type(register, R.id.reg_passWord, "12345");
-		register.findViewById(R.id.reg_page_btn).performClick();
-		assertEquals(dialog.getString(R.string.pop_no_right_password), ShadowToast.getTextOfLatestToast());
+		click(register, R.id.reg_page_btn);
+		assertEquals(dialog.getString(R.string.pop_no_right_password), toast());
 		assertTrue(results.isEmpty());
 	}
 
 	@Test
 	public void facebookLoginEndsInOpenIdLogin() throws Exception {
 		LoginDialogActivity dialog = openDialog();
-		dialog.findViewById(R.id.btn_login_fb).performClick();
+		click(dialog, R.id.btn_login_fb);
 		ShadowActivity.IntentForResult asked = shadowOf(dialog).getNextStartedActivityForResult();
 		assertEquals(FacebookActivity.class.getName(), asked.intent.getComponent().getClassName());
+		assertEquals(CallbackManager.LOGIN_REQUEST_CODE, asked.requestCode);
 		String uid = "fb" + System.nanoTime();
 		shadowOf(dialog).receiveResult(asked.intent, Activity.RESULT_OK,
 				new Intent().putExtra("user_id", uid).putExtra("token", "t-" + uid).putExtra("email", uid + "@fb.com"));
 		JSONObject data = lastData();
-		Map<String, String> sent = PlatformServer.requests.get(PlatformServer.requests.size() - 1);
+		Map<String, String> sent = lastRequest();
 		assertEquals("user/open-login", sent.get("path"));
 		assertEquals("12", sent.get("type"));
 		assertEquals(uid + "@fb.com", sent.get("email"));
@@ -152,7 +170,7 @@ public class LoginDialogActivityTest {
 	public void googleLoginEndsInOpenIdLoginAndBindAddsEmail() throws Exception {
 		PopupSdkHelper.putUserString(game, "ggid", "old-id");
 		LoginDialogActivity dialog = openDialog();
-		dialog.findViewById(R.id.btn_login_guest).performClick();
+		click(dialog, R.id.btn_login_guest);
 		TestSupport.advance(0);
 		assertEquals("", PopupSdkHelper.getUserString(game, "ggid"));
 		GoogleLoginActivityApi google = next(dialog, GoogleLoginActivityApi.class);
@@ -168,11 +186,11 @@ public class LoginDialogActivityTest {
 		// Bind: the dialog in mode "1" opens the register screen, which binds an e-mail to this account.
 		Intent bind = new Intent(game, LoginDialogActivity.class).putExtra("bindPoPLogin", "1");
 		dialog = Robolectric.buildActivity(LoginDialogActivity.class, bind).setup().get();
-		dialog.findViewById(R.id.signUpBtn).performClick();
+		click(dialog, R.id.signUpBtn);
 		RegisterDialogActivity register = next(dialog, RegisterDialogActivity.class);
 		type(register, R.id.reg_account, id + "@bind.com");
 		type(register, R.id.reg_passWord, "secret1");
-		register.findViewById(R.id.reg_page_btn).performClick();
+		click(register, R.id.reg_page_btn);
 		waitFor(() -> (id + "@bind.com").equals(PopupSdkHelper.getUserString(game, "popusername")));
 		assertEquals(data.getString("game_account"), PopupSdkHelper.getUserString(game, "game_account"));
 		assertEquals(id + "@bind.com", PlatformServer.accounts.get(data.getString("game_account")).email);
@@ -180,26 +198,25 @@ public class LoginDialogActivityTest {
 
 	@Test
 	public void noticeForgotPasswordAndBack() throws Exception {
-		new HttpTask().execute(game, 1, app.pay.PopApi.baseUrl, "app/faq", new java.util.HashMap<>(), false, new FaqCallback(null, game));
+		new HttpTask().execute(game, 1, PopApi.baseUrl, "app/faq", new HashMap<>(), false, new FaqCallback(null, game));
 		waitFor(() -> !PopupSdkHelper.getUserString(game, "faq_cumstomer_service_articles").isEmpty());
 		LoginDialogActivity dialog = openDialog();
-		dialog.findViewById(R.id.login_user_notice2).performClick();
+		click(dialog, R.id.login_user_notice2);
 		ShowFAQActivity notice = next(dialog, ShowFAQActivity.class);
 		assertEquals("user notice", ((TextView) notice.findViewById(R.id.pop_show_faq_title)).getText().toString());
 		assertTrue(((TextView) notice.findViewById(R.id.pop_show_faq_content)).getText().toString().startsWith("By playing"));
 
 		String email = "forgot" + System.nanoTime() + "@mail.com";
-		app.pay.PopApi.getInstance().loginWithPlatform(game, email, "secret1", 2, null);
-		waitFor(() -> PopupSdkHelper.getUserString(game, "popusername").equals(email));
-		dialog.findViewById(R.id.forgot_password_text).performClick();
+		register(email);
+		click(dialog, R.id.forgot_password_text);
 		ForgotPwDialogActivity forgot = next(dialog, ForgotPwDialogActivity.class);
 		type(forgot, R.id.pop_forgot_pw_email, "unknown" + email);
-		forgot.findViewById(R.id.pop_forgot_pw_submit).performClick();
-		waitFor(() -> "no account with this e-mail".equals(ShadowToast.getTextOfLatestToast()));
+		click(forgot, R.id.pop_forgot_pw_submit);
+		waitFor(() -> "no account with this e-mail".equals(toast()));
 		type(forgot, R.id.pop_forgot_pw_email, email);
-		forgot.findViewById(R.id.pop_forgot_pw_submit).performClick();
+		click(forgot, R.id.pop_forgot_pw_submit);
 		waitFor(forgot::isFinishing);
-		Map<String, String> sent = PlatformServer.requests.get(PlatformServer.requests.size() - 1);
+		Map<String, String> sent = lastRequest();
 		assertEquals("user/forget-password", sent.get("path"));
 		assertEquals(email, sent.get("email"));
 		dialog = next(forgot, LoginDialogActivity.class);
