@@ -1,0 +1,126 @@
+package com.sdk.popad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import com.sdk.TestSupport;
+import com.sdk.api.SDKApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.pay.PopApi;
+import app.popup.PopupSdkHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopSdkAdActivityTest {
+
+	static final String TWO_ADS = "[{\"title\":\"Spring\",\"logo\":\"https://img.example/s.png\",\"url\":\"https://ads.example/spring\"},"
+			+ "{\"title\":\"vip\",\"logo\":\"https://img.example/v.png\",\"url\":\"https://ads.example/vip\"}]";
+
+	PopSdkAdActivity open(Activity game, int vip) {
+		Intent intent = new Intent(game, PopSdkAdActivity.class).putExtra("vip", vip);
+		return Robolectric.buildActivity(PopSdkAdActivity.class, intent).setup().get();
+	}
+
+	int lit(PopSdkAdActivity ad) {
+		int lit = -1;
+		for (int i = 0; i < ad.bannerViewPager.indicatorContainer.getChildCount(); i++) {
+			if (((Indicator) ad.bannerViewPager.indicatorContainer.getChildAt(i)).paint.getColor() == Color.WHITE) {
+				lit = i;
+			}
+		}
+		return lit;
+	}
+
+	/** The game enters a server: the platform's ads open in the banner, the buttons page through them, a tap opens the page's link. */
+	@Test
+	public void intoServerInterfaceOpensFetchedAdsAndTapOpensLink() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		TestSupport.startServer();
+		PopupSdkHelper.putUserString(game, "adpopupList", "");
+		PopApi.getInstance().fetchActivity(game, "adpopup");
+		TestSupport.waitFor(() -> !"".equals(PopupSdkHelper.getUserString(game, "adpopupList")));
+		PopupSdkHelper.putUserString(game, "seenNotice", "");
+		int openNum = PopupSdkHelper.getUserInt(game, "openNum");
+
+		SDKApi.intoServerInterface(game, 1);
+
+		assertEquals(openNum + 1, PopupSdkHelper.getUserInt(game, "openNum"));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(PopSdkAdActivity.class.getName(), started.getComponent().getClassName());
+		PopSdkAdActivity ad = Robolectric.buildActivity(PopSdkAdActivity.class, started).setup().get();
+		assertEquals(3, ad.pageData.size());
+		ad.rightButton.performClick();
+		ad.rightButton.performClick();
+		assertEquals(2, lit(ad));
+		// every page view opens the link of the page on screen
+		ad.bannerViewPager.viewPager.getChildAt(0).performClick();
+		Intent view = shadowOf(ad).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://www.samplegame.example/heroes/new", view.getData().toString());
+		ad.leftButton.performClick();
+		assertEquals(1, lit(ad));
+	}
+
+	/** The popup opens for a notice not seen yet (or on the first open), and not without a stored notice. */
+	@Test
+	public void popupOpensOnlyForNewNotice() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		PopupSdkHelper.putUserString(game, "adpopupList", TWO_ADS);
+		PopupSdkHelper.putUserInt(game, "openNum", 5);
+		PopupSdkHelper.putUserString(game, "lastNotice", "notice-a");
+		SDKApi.intoServerInterface(game, 0);
+		assertEquals(PopSdkAdActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		SDKApi.intoServerInterface(game, 0);
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		PopupSdkHelper.putUserInt(game, "openNum", 0);
+		SDKApi.intoServerInterface(game, 0);
+		assertTrue(shadowOf(game).getNextStartedActivity() != null);
+		PopupSdkHelper.putUserString(game, "lastNotice", "");
+		SDKApi.intoServerInterface(game, 0);
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
+	}
+
+	/** "vip" ads show only to VIP players; the buttons and indicator follow the page; back closes only on the last page. */
+	@Test
+	public void vipFilterPagingAndBack() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		PopupSdkHelper.putUserString(game, "adpopupList", TWO_ADS);
+
+		PopSdkAdActivity one = open(game, 0);
+		assertEquals(1, one.bannerViewPager.pageCount);
+		assertEquals(View.VISIBLE, one.closeButton.getVisibility());
+		assertTrue(one.rightButton.getVisibility() != View.VISIBLE);
+		one.closeButton.performClick();
+		assertTrue(one.isFinishing());
+
+		PopSdkAdActivity two = open(game, 1);
+		assertEquals(2, two.bannerViewPager.pageCount);
+		assertEquals(0, lit(two));
+		two.onBackPressed();
+		assertFalse(two.isFinishing());
+		two.rightButton.performClick();
+		assertEquals(2001, two.bannerViewPager.viewPager.getCurrentItem());
+		assertEquals(1, lit(two));
+		assertEquals(View.GONE, two.rightButton.getVisibility());
+		assertEquals(View.VISIBLE, two.leftButton.getVisibility());
+		assertEquals(View.VISIBLE, two.closeButton.getVisibility());
+		two.leftButton.performClick();
+		assertEquals(2000, two.bannerViewPager.viewPager.getCurrentItem());
+		assertEquals(0, lit(two));
+		assertEquals(View.GONE, two.leftButton.getVisibility());
+		two.rightButton.performClick();
+		two.onBackPressed();
+		assertTrue(two.isFinishing());
+	}
+}
