@@ -24,7 +24,7 @@ import app.popup.PopupSdkHelper;
 @RunWith(RobolectricTestRunner.class)
 public class MarqueeDialogTest {
 
-	/** The carousel the platform serves shows in its colour, scrolls for its speed and closes after twice that time. */
+	/** The server's carousel shows in its colour, scrolls for its speed, closes after two rounds. */
 	@Test
 	public void showMarqueeShowsServerCarousel() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,7 +55,7 @@ public class MarqueeDialogTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** The marquee shows once until the gap flag is reset; empty content shows nothing and sets no flag. */
+	/** Once until the gap flag is reset; empty content shows nothing. */
 	@Test
 	public void marqueeShowsOnceUntilReset() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();

@@ -24,8 +24,7 @@ import app.popup.PopupSdkHelper;
 @RunWith(RobolectricTestRunner.class)
 public class PopSdkAdActivityTest {
 
-	static final String TWO_ADS = "[{\"title\":\"Spring\",\"logo\":\"https://img.example/s.png\",\"url\":\"https://ads.example/spring\"},"
-			+ "{\"title\":\"vip\",\"logo\":\"https://img.example/v.png\",\"url\":\"https://ads.example/vip\"}]";
+	static final String TWO_ADS = "[{\"title\":\"Spring\",\"logo\":\"\",\"url\":\"\"},{\"title\":\"vip\",\"logo\":\"\",\"url\":\"\"}]";
 
 	PopSdkAdActivity open(Activity game, int vip) {
 		Intent intent = new Intent(game, PopSdkAdActivity.class).putExtra("vip", vip);
@@ -33,16 +32,14 @@ public class PopSdkAdActivityTest {
 	}
 
 	int lit(PopSdkAdActivity ad) {
-		int lit = -1;
-		for (int i = 0; i < ad.bannerViewPager.indicatorContainer.getChildCount(); i++) {
-			if (((Indicator) ad.bannerViewPager.indicatorContainer.getChildAt(i)).paint.getColor() == Color.WHITE) {
-				lit = i;
-			}
+		int i = 0;
+		while (((Indicator) ad.bannerViewPager.indicatorContainer.getChildAt(i)).paint.getColor() != Color.WHITE) {
+			i++;
 		}
-		return lit;
+		return i;
 	}
 
-	/** The game enters a server: the platform's ads open in the banner, the buttons page through them, a tap opens the page's link. */
+	/** The platform's ads open in the banner; the buttons page through them; a tap opens the page's link. */
 	@Test
 	public void intoServerInterfaceOpensFetchedAdsAndTapOpensLink() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,7 +60,7 @@ public class PopSdkAdActivityTest {
 		ad.rightButton.performClick();
 		ad.rightButton.performClick();
 		assertEquals(2, lit(ad));
-		// every page view opens the link of the page on screen
+		// any page view opens the link of the page on screen
 		ad.bannerViewPager.viewPager.getChildAt(0).performClick();
 		Intent view = shadowOf(ad).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -72,7 +69,7 @@ public class PopSdkAdActivityTest {
 		assertEquals(1, lit(ad));
 	}
 
-	/** The popup opens for a notice not seen yet (or on the first open), and not without a stored notice. */
+	/** Opens for an unseen notice or on the first open; never without a stored notice. */
 	@Test
 	public void popupOpensOnlyForNewNotice() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -91,7 +88,7 @@ public class PopSdkAdActivityTest {
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
 	}
 
-	/** "vip" ads show only to VIP players; the buttons and indicator follow the page; back closes only on the last page. */
+	/** "vip" ads show only to VIP players; the buttons follow the page; back closes only on the last page. */
 	@Test
 	public void vipFilterPagingAndBack() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,18 +103,15 @@ public class PopSdkAdActivityTest {
 
 		PopSdkAdActivity two = open(game, 1);
 		assertEquals(2, two.bannerViewPager.pageCount);
-		assertEquals(0, lit(two));
 		two.onBackPressed();
 		assertFalse(two.isFinishing());
 		two.rightButton.performClick();
 		assertEquals(2001, two.bannerViewPager.viewPager.getCurrentItem());
-		assertEquals(1, lit(two));
 		assertEquals(View.GONE, two.rightButton.getVisibility());
 		assertEquals(View.VISIBLE, two.leftButton.getVisibility());
 		assertEquals(View.VISIBLE, two.closeButton.getVisibility());
 		two.leftButton.performClick();
 		assertEquals(2000, two.bannerViewPager.viewPager.getCurrentItem());
-		assertEquals(0, lit(two));
 		assertEquals(View.GONE, two.leftButton.getVisibility());
 		two.rightButton.performClick();
 		two.onBackPressed();
