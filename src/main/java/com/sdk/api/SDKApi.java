@@ -1017,6 +1017,13 @@ public class SDKApi {
 	}
 	
 	public static void sdkDataAnalysisCompletedTutorial(String achievementName) {
+		LogUtil.showLog("Kochava-completedTutorial:"+achievementName);
+		Context context = PopApi.getInstance().context;
+		String game_accountData = PopupSdkHelper.getUserString(context, "game_account");
+		Tracker.sendEvent(new Tracker.Event(10)
+				.setUserId(game_accountData)
+				.setDescription(achievementName));
+		PopApi.getInstance().reportKochavaEvent(context,"Tutorial Complete");
 	}
 
 	/**
