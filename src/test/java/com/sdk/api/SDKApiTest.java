@@ -23,6 +23,8 @@ import com.valletor.tools.FSActivity;
 import java.util.List;
 import java.util.Map;
 
+import net.aihelp.init.AIHelpSupport;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +46,12 @@ import platform.PlatformServer;
 public class SDKApiTest {
 
 	FSActivity activity;
+	int mark;
 
 	@Before
 	public void setUp() throws Exception {
 		startServer();
+		mark = PlatformServer.requests.size();
 		activity = Robolectric.buildActivity(FSActivity.class).setup().get();
 		// A device gives every installed package its signing certificate (Facebook logs its key hash).
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.c.sdk").signatures = new Signature[]{new Signature("0102")};
@@ -63,9 +67,10 @@ public class SDKApiTest {
 		return PopupSdkHelper.getUserString(activity, key);
 	}
 
-	static boolean sent(String path, String key, String value) {
+	/** Whether the server was sent path with key=value during this test. */
+	boolean sent(String path, String key, String value) {
 		synchronized (PlatformServer.requests) {
-			for (Map<String, String> r : PlatformServer.requests) {
+			for (Map<String, String> r : PlatformServer.requests.subList(mark, PlatformServer.requests.size())) {
 				if (path.equals(r.get("path")) && value.equals(r.get(key))) {
 					return true;
 				}
@@ -88,10 +93,12 @@ public class SDKApiTest {
 	public void sdkInitStoresValuesFetchesAndSetsUp() {
 		FacebookLogin.shareDialog = null;
 		PopupSdkHelper.rewardedAd = null;
+		AIHelpSupport.shownConversation = null;
+		int events = Tracker.sentEvents.size();
 		init();
 		assertEquals(10, PopupSdkHelper.getUserInt(activity, "popgameId"));
 		assertEquals("aihelp.example", pref("aiHelpDomain"));
-		assertTrue(sent("app/activate", "game_id", "10") && sent("app/faq", "app_id", "3"));
+		waitFor(() -> sent("app/activate", "game_id", "10") && sent("app/faq", "app_id", "3"));
 		assertTrue(pref("adpopupList").contains("Winter event") && pref("faq_cumstomer_service_articles").contains("I paid"));
 		advance(6000);
 		for (String type : new String[]{"dgift", "like", "share", "invite", "video", "comment"}) {
@@ -100,8 +107,11 @@ public class SDKApiTest {
 		waitFor(() -> !pref("fiveStartCommentURL").isEmpty() && PopupSdkHelper.getUserInt(activity, "videoNum") == 1
 				&& PopupSdkHelper.rewardedAd != null && PopupSdkHelper.rewardedAd.isReady());
 		assertEquals("https://fb.me/samplegame-invite", pref("inviteURL"));
-		assertEquals("{\"attribution\":\"false\"}", Tracker.getAttribution());
+		// The tracker hands its (organic) attribution to the SDK's listener, which starts the session.
+		assertEquals("Session Begin", Tracker.sentEvents.get(events).optString("event_name"));
 		assertTrue(FacebookLogin.shareDialog != null);
+		SDKApi.sdkOpenSDKKefu(activity);
+		assertTrue(AIHelpSupport.shownConversation != null);
 		assertTrue(receivers().contains(LocalPushReceiver.getInstance()));
 	}
 
