@@ -18,9 +18,6 @@ import android.widget.ListView;
 
 import com.c.sdk.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.List;
 import java.util.Map;
 
@@ -48,12 +45,12 @@ public class PaySelectOtherMehodActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String payId = channels.get(position).get("pay_id").toString();
-				// products may come as a JSONArray or as a list of maps; wrap gives JSON text for both.
-				Object products = channels.get(position).get("products");
-				JSONArray productList = products == null ? new JSONArray() : (JSONArray) JSONObject.wrap(products);
+				// parseJsonList keeps the nested products as their JSON text.
+				String productList = String.valueOf(channels.get(position).get("products"));
+				List<Map<String, Object>> products = LogUtil.parseJsonList(productList);
 				LogUtil.showLog("PaySelectOtherMehodActivity-payId:" + payId + "-products:" + productList);
-				if (productList.length() > 0) {
-					PopupSdkHelper.putUserString(PaySelectOtherMehodActivity.this, "paySelectProduct", productList.toString());
+				if (products != null && products.size() > 0) {
+					PopupSdkHelper.putUserString(PaySelectOtherMehodActivity.this, "paySelectProduct", productList);
 					Intent intent = new Intent(PaySelectOtherMehodActivity.this, PaySelectProductActivity.class);
 					intent.putExtra("payId", payId);
 					startActivity(intent);
