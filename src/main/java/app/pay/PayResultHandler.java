@@ -52,7 +52,7 @@ public final class PayResultHandler implements HttpTask.Callback {
 
                         PopupSdkHelper.logFacebookPurchase(
                                 map.get("orderId").toString(),
-                                map.get("price").toString(), "1", "paypal");
+                                map.get("otherParameters").toString(), "1", "paypal");
                     } else if ("9".equals(params.get("payId").toString())) {
                         LogUtil.showLog("GOOGLE KOCHAVA");
                         // "extra" must be a JSON object string. Its "data" and "sign" are passed
