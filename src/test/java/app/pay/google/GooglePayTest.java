@@ -67,10 +67,11 @@ public class GooglePayTest {
 	@Test
 	public void eachReachableFailureCodeReachesTheLogListener() throws Exception {
 		Activity game = loggedInGame();
-		// No purchase put in: the billing flow answers unpaid.
+		// No purchase put in: the billing flow (a subscription, pay id 124) answers unpaid.
 		PopupSdkHelper.lastCallTime = 0;
-		SDKApi.sdkGooglePay(game, "cp-2", "com.sample.game.gems100", 0.99f, "inapp");
+		SDKApi.sdkGooglePay(game, "cp-2", "com.sample.game.monthly", 9.99f, "subs");
 		TestSupport.waitFor(() -> errors.contains(-200008));
+		assertEquals("124", lastRequest("common/order-init").get("pay_id"));
 		// A client that never connected.
 		GooglePay.billingClient = BillingClient.newBuilder(game).setListener(GooglePay.purchaseListener).build();
 		PopupSdkHelper.lastCallTime = 0;

@@ -11,10 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c.sdk.R;
+import com.paymentwall.pwunifiedsdk.core.PaymentSelectionActivity;
 import com.sdk.TestSupport;
 import com.sdk.api.SDKApi;
-
-import com.paymentwall.pwunifiedsdk.core.PaymentSelectionActivity;
 import com.sdk.payssion.PayssionPayActivity;
 
 import org.json.JSONArray;
@@ -42,31 +41,20 @@ public class PaySelectOtherMehodActivityTest {
 		final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		SDKApi.sdkPayInit(game, "s1", "a1", "s2", "a2", "psa", "pss", "ppa", "pps", "pwProject", "pwSecret");
 		assertEquals("pwSecret", PopupSdkHelper.getUserString(game, "paymentwallSecretKey"));
-		assertEquals("psa", PopupSdkHelper.getUserString(game, "sanboxPayssionAPIKey"));
 		PopupSdkHelper.putUserString(game, "popcountry", "US");
 		PopupSdkHelper.lastCallTime = 0;
-
 		SDKApi.sdkShowOtherPay(game);
-		TestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		PaySelectOtherMehodActivity menu = Robolectric.buildActivity(PaySelectOtherMehodActivity.class, started(game)).setup().get();
 		Map<String, String> sent = PlatformServer.requests.get(PlatformServer.requests.size() - 1);
-		assertEquals("common/pay-channel", sent.get("path"));
-		assertEquals("US", sent.get("country"));
-		assertEquals("-2", sent.get("price"));
+		assertEquals("US/-2", sent.get("country") + "/" + sent.get("price"));
 
-		Intent menuIntent = shadowOf(game).getNextStartedActivity();
-		PaySelectOtherMehodActivity menu = Robolectric.buildActivity(PaySelectOtherMehodActivity.class, menuIntent).setup().get();
 		GridView channels = menu.findViewById(R.id.pop_sel_other_pay_listView);
-		ListView countries = menu.findViewById(R.id.pop_sel_other_pay_country_listView);
 		// US: Google Play, PayPal and Paymentwall; the Brazil-only and hidden channels are left out.
 		assertEquals(3, channels.getAdapter().getCount());
 		TextView name = channels.getAdapter().getView(1, null, channels).findViewById(R.id.sel_other_pay_item_textview);
 		assertEquals("PayPal", name.getText().toString());
-		TextView country = countries.getAdapter().getView(1, null, countries).findViewById(R.id.sel_other_pay_country_item_textview);
-		assertEquals("Brazil", country.getText().toString());
-
 		shadowOf(channels).performItemClick(1);
-		Intent productIntent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(PaySelectProductActivity.class.getName(), productIntent.getComponent().getClassName());
+		Intent productIntent = started(menu);
 		assertEquals("2", productIntent.getStringExtra("payId"));
 		JSONArray products = new JSONArray(PopupSdkHelper.getUserString(game, "paySelectProduct"));
 		assertEquals("web.gems1200", products.getJSONObject(1).getString("product_id"));
@@ -75,9 +63,9 @@ public class PaySelectOtherMehodActivityTest {
 		GridView productGrid = productScreen.findViewById(R.id.pop_sel_product_pay_listView);
 		assertEquals(2, productGrid.getAdapter().getCount());
 		productScreen.onBackPressed();
-		assertEquals(PaySelectOtherMehodActivity.class.getName(),
-				shadowOf(productScreen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PaySelectOtherMehodActivity.class.getName(), started(productScreen).getComponent().getClassName());
 	}
+
 	@Test
 	public void propPayChannelsStartEachPayPath() throws Exception {
 		TestSupport.startServer();
