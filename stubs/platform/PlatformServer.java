@@ -57,6 +57,8 @@ public class PlatformServer {
 
     /** Every request received, in order: its form fields plus "path". */
     public static final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Every image path served by GET /img/<name>.png, in order. */
+    public static final List<String> images = Collections.synchronizedList(new ArrayList<String>());
     /** Logs uploaded to app/log. */
     public static final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Events sent to app/event (tracker) and ad/event (ads), each with its "path". */
@@ -140,6 +142,7 @@ public class PlatformServer {
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("img/") && path.endsWith(".png")) {
+            images.add(path);
             send(exchange, 200, "image/png", png(path.substring(4, path.length() - 4)));
             return;
         }

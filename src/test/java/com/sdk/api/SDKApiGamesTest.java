@@ -1,0 +1,51 @@
+package com.sdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.popup.PopupSdkHelper;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.Games;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SDKApiGamesTest {
+
+	static void submitAll(Activity game) {
+		SDKApi.submitAchievementsIncrement(game, "ach_steps", 3);
+		SDKApi.submitAchievementsUnlock(game, "ach_first");
+		SDKApi.submitLeaderboardsScore(game, "lb_score", 1200L);
+	}
+
+	@Test
+	public void signedInPlayerReachesPlayGames() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		PopupSdkHelper.putUserString(game, "ggid", "g-41");
+		GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("id", "g-41"));
+		Games.submitted.clear();
+		submitAll(game);
+		assertEquals(List.of("increment|g-41|ach_steps|3", "unlock|g-41|ach_first", "submitScore|g-41|lb_score|1200"), Games.submitted);
+	}
+
+	@Test
+	public void droppedWithoutGgidOrSignedInAccount() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("id", "g-42"));
+		Games.submitted.clear();
+		submitAll(game);
+		PopupSdkHelper.putUserString(game, "ggid", "g-42");
+		GoogleSignIn.getClient(game, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+		submitAll(game);
+		assertTrue(Games.submitted.isEmpty());
+	}
+}
