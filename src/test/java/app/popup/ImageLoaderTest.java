@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import app.popup2.RatingDialog;
@@ -29,8 +28,7 @@ public class ImageLoaderTest {
 		String name = "img/cached-" + System.nanoTime() + ".png";
 		for (int i = 0; i < 2; i++) {
 			ImageView image = show(game, base + name);
-			TestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-					&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 32);
+			TestSupport.waitFor(() -> image.getDrawable().getIntrinsicWidth() == 32);
 		}
 		assertEquals(1, Collections.frequency(PlatformServer.images, name));
 

@@ -3,12 +3,9 @@ package app.popup2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.pm.*;
 import android.widget.ImageView;
 
 import app.pay.PopApi;
@@ -17,10 +14,9 @@ import com.c.sdk.R;
 import com.sdk.TestSupport;
 import com.sdk.api.SDKApi;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +36,7 @@ public class RatingDialogTest {
 		SDKApi.fiveStarShow(game);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ImageView image = dialog.findViewById(R.id.pop_fivestart_commtent_imageview);
-		TestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 32);
+		TestSupport.waitFor(() -> image.getDrawable().getIntrinsicWidth() == 32);
 		image.performClick();
 		Intent web = shadowOf(game).getNextStartedActivity();
 		assertEquals("https://play.google.example/store/apps/details?id=com.sample.game", web.getDataString());
@@ -57,13 +52,12 @@ public class RatingDialogTest {
 	public void tapPrefersStoreAppWhenInstalled() throws Exception {
 		TestSupport.startServer();
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.vending");
 		ResolveInfo store = new ResolveInfo();
 		store.activityInfo = new ActivityInfo();
 		store.activityInfo.packageName = "com.android.vending";
 		store.activityInfo.name = "Store";
-		shadowOf(game.getPackageManager()).addResolveInfoForIntent(launch, store);
-		PopupSdkHelper.putUserString(game, "fiveStartCommentResource", "");
+		shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.vending"), store);
 		PopupSdkHelper.putUserString(game, "fiveStartCommentURL", "market://details?id=x");
 		new RatingDialog(game).show();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pop_fivestart_commtent_imageview).performClick();

@@ -3,8 +3,7 @@ package com.sdk.api;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlarmManager;
+import android.app.*;
 import android.content.Intent;
 import android.content.pm.Signature;
 
@@ -12,14 +11,11 @@ import com.facebook.CallbackManager;
 import com.sdk.TestSupport;
 import com.sdk.localPush.LocalPushReceiver;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +30,6 @@ public class SDKApiLifecycleTest {
 	public void resultsReachFacebookAndPaymentwallAndDestroyReleasesReceiverAndAlarm() throws Exception {
 		TestSupport.startServer();
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		// an installed app is signed; Robolectric's own package carries no signature
 		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures = new Signature[] {new Signature("0a")};
 		SDKApi.sdkInit(game, game.getPackageName(), 1, 1, "", "guid", "USD", "gems", 0, "key", "aihelp.example", "app");
 		List<String> errors = new ArrayList<>();

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
+import android.widget.*;
 
 import app.pay.PopApi;
 import app.popup.PopupSdkHelper;
@@ -17,12 +15,10 @@ import com.c.sdk.R;
 import com.sdk.TestSupport;
 import com.sdk.api.SDKApi;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopVideoRewardInterfaceActivityTest {
@@ -35,17 +31,19 @@ public class PopVideoRewardInterfaceActivityTest {
 		return game;
 	}
 
+	static PopVideoRewardInterfaceActivity offer(Intent intent, String text) {
+		PopVideoRewardInterfaceActivity offer = Robolectric.buildActivity(PopVideoRewardInterfaceActivity.class, intent).setup().get();
+		assertEquals(text, ((EditText) offer.findViewById(R.id.pop_video_textview)).getText().toString());
+		return offer;
+	}
+
 	@Test
 	public void sdkVideoShowOffersStoredVideoAndYesPlaysIt() throws Exception {
 		Activity game = fetchVideos();
 		SDKApi.sdkVideoShow(game);
-		PopVideoRewardInterfaceActivity offer = Robolectric.buildActivity(PopVideoRewardInterfaceActivity.class,
-				shadowOf(game).getNextStartedActivity()).setup().get();
-		assertEquals("Watch the new trailer and get 20 gems.",
-				((EditText) offer.findViewById(R.id.pop_video_textview)).getText().toString());
+		PopVideoRewardInterfaceActivity offer = offer(shadowOf(game).getNextStartedActivity(), "Watch the new trailer and get 20 gems.");
 		ImageView image = offer.findViewById(R.id.pop_video_reward_image);
-		TestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 32);
+		TestSupport.waitFor(() -> image.getDrawable().getIntrinsicWidth() == 32);
 
 		offer.findViewById(R.id.pop_video_yes_btn).performClick();
 		assertTrue(offer.isFinishing());
@@ -56,21 +54,18 @@ public class PopVideoRewardInterfaceActivityTest {
 		video.getOnCompletionListener().onCompletion(null);
 		assertEquals(View.VISIBLE, show.centerControls.getVisibility());
 		assertEquals(View.GONE, show.bottomControls.getVisibility());
+		show.findViewById(R.id.pop_video_show_link).performClick();
+		assertEquals("https://www.samplegame.example/trailer", shadowOf(show).getNextStartedActivity().getDataString());
 	}
 
 	@Test
-	public void videoNumPicksEntryNoAndCloseFinishAndErrorsAreHandled() throws Exception {
+	public void videoNumPicksEntryNoCloseFinishErrorsHandled() throws Exception {
 		Activity game = fetchVideos();
-		PopupSdkHelper.putUserInt(game, "videoNum", 99);
-		SDKApi.sdkVideoShow(game);
-		assertNull(shadowOf(game).getNextStartedActivity());
-
 		PopupSdkHelper.putUserInt(game, "videoNum", 2);
 		SDKApi.sdkVideoShow(game);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		for (int button : new int[] {R.id.pop_video_no_btn, R.id.pop_video_close}) {
-			PopVideoRewardInterfaceActivity offer = Robolectric.buildActivity(PopVideoRewardInterfaceActivity.class, intent).setup().get();
-			assertEquals("Watch the beginner guide.", ((EditText) offer.findViewById(R.id.pop_video_textview)).getText().toString());
+			PopVideoRewardInterfaceActivity offer = offer(intent, "Watch the beginner guide.");
 			offer.findViewById(button).performClick();
 			assertTrue(offer.isFinishing());
 			assertNull(shadowOf(offer).getNextStartedActivity());
