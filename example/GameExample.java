@@ -182,7 +182,7 @@ public class GameExample {
 		print("sdkFacebookShare", "started " + share.getComponent().getClassName() + " " + share.getExtras());
 
 		FSTools tools = FSTools.getInstance();
-		print("FSTools.getVersion", tools.getVersion() + " (the manifest sets no versionCode)");
+		print("FSTools.getVersion", String.valueOf(tools.getVersion()));
 		game.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
 		TestSupport.waitFor(() -> tools.GetBattery() != 1.0f);
