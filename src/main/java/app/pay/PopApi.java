@@ -257,6 +257,16 @@ public class PopApi {
                 if (listener != null) {
                     listener.onTip(true, 1);
                 }
+                if (facebookListener != null) {
+                    facebookListener.onSuccess(type);
+                }
+            }
+
+            @Override
+            public void onRefused(int state, String msg, String result) {
+                if (facebookListener != null) {
+                    facebookListener.onFailed(type, msg);
+                }
             }
         });
     }

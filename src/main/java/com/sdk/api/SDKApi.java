@@ -305,8 +305,8 @@ public class SDKApi {
 						+"---------grantResults:"+grantResults.length+"----------"+grantResults);
 		if (requestCode == 10000002) {
 			if (grantResults.length > 1 && grantResults[0] == 0) {
-				String productPriceGet = PopupSdkHelper.getUserString(activity, "productPrice");
-				if("".equals(productPriceGet)){
+				float productPriceGet = PopupSdkHelper.getUserFloat(activity, "productPrice");
+				if(productPriceGet <= 0){
 				}
 			}
 		}

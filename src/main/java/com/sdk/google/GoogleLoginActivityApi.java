@@ -48,6 +48,8 @@ public class GoogleLoginActivityApi extends Activity {
 			this.setTheme(R.style.MyDialogStyle2);
 		}
 		super.onCreate(savedInstanceState);
+		// Closed with the login dialogs once a login succeeds (PopApi.dismissDialogs).
+		PopApi.activityList.add(this);
 		GoogleSignInOptions options = new GoogleSignInOptions.Builder(
 				GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestId().build();
 

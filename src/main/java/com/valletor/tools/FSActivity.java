@@ -5,11 +5,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.sdk.api.SDKApi;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -37,7 +39,21 @@ public class FSActivity extends UnityPlayerActivity {
 	@Override
 	protected void onDestroy()
 	{
+		SDKApi.onDestroy(this);
 		super.onDestroy();
+	}
+
+	// What the SDK starts from the game's activity reports back here; the SDK handles it.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		SDKApi.onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		SDKApi.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	@Override

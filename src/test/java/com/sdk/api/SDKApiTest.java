@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.provider.Settings;
 
+import com.c.sdk.R;
 import com.kochava.base.Tracker;
 import com.valletor.tools.FSActivity;
 
@@ -159,6 +161,9 @@ public class SDKApiTest {
 		assertEquals(600000, alarm.interval);
 		alarms.fireAlarm(alarm);
 		waitFor(() -> shadowOf(notifications).size() == 1);
+		Notification push = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals(activity.getString(R.string.pop_local_push_text), shadowOf(push).getContentText());
+		assertEquals(FSActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
 		SDKApi.onDestroy(activity);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertFalse(receivers().contains(LocalPushReceiver.getInstance()));

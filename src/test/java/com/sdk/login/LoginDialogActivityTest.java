@@ -182,6 +182,7 @@ public class LoginDialogActivityTest {
 		assertEquals(data.getString("game_account"), PlatformServer.openIds.get("13:" + id));
 		assertEquals(id, PopupSdkHelper.getUserString(game, "ggid"));
 		assertStored(data, "", "");
+		assertTrue(google.isFinishing());
 
 		// Bind: the dialog in mode "1" opens the register screen, which binds an e-mail to this account.
 		Intent bind = new Intent(game, LoginDialogActivity.class).putExtra("bindPoPLogin", "1");

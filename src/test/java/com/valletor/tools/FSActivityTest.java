@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +99,16 @@ public class FSActivityTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(battery);
 		shadowOf(activity.getMainLooper()).idle();
 		assertEquals(90.0f, tools.GetBattery(), 0.001f);
-		assertTrue(tools.getAvailableInternalDiskSize() >= 0);
-		assertTrue(tools.getAvailableExternalMemorySize() >= 0);
-		assertTrue(tools.GetMacAddress().length() > 0);
+		// The device's storage (4096-byte blocks) and Wi-Fi address, as the test gives them.
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 768, 768);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 512, 512);
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setMacAddress("02:1a:2b:3c:4d:5e");
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		assertEquals(3, tools.getAvailableInternalDiskSize());
+		assertEquals(2, tools.getAvailableExternalMemorySize());
+		assertEquals("02:1a:2b:3c:4d:5e", tools.GetMacAddress());
 
 		tools.restartApplication();
 		assertTrue(FSActivity.m_CurActivity.isFinishing());

@@ -10,6 +10,7 @@ import android.view.View;
 import com.c.sdk.R;
 import com.sdk.TestSupport;
 import com.sdk.api.SDKApi;
+import com.sdk.listener.FacebookListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,16 @@ public class FacebookTabActivityTest {
 	@Test
 	public void tabsOpenScreensThatEachClaimOnce() throws Exception {
 		Activity game = game();
-		SDKApi.sdkOpenSDKSocail(game, 1);
+		java.util.List<String> heard = new java.util.ArrayList<>();
+		SDKApi.sdkFBSociety(game, new FacebookListener() {
+			public void onSuccess(String type) {
+				heard.add(type);
+			}
+
+			public void onFailed(String type, String message) {
+				heard.add(type + ": " + message);
+			}
+		});
 		FacebookTabActivity tabs = tabs(game);
 
 		FacebookLikeActivity like = tab(tabs, 1, FacebookLikeActivity.class);
@@ -94,6 +104,10 @@ public class FacebookTabActivityTest {
 				&& PopupSdkHelper.getUserBoolean(game, "facebookShareSocailGet"));
 		String account = PopupSdkHelper.getUserString(game, "game_account");
 		assertEquals(3, claims(account, "like") + claims(account, "share") + claims(account, "invite"));
+		PopApi.getInstance().claimSocialReward(game, "like", null);
+		TestSupport.waitFor(() -> heard.size() == 4);
+		assertEquals(java.util.Set.of("like", "share", "invite"), new java.util.HashSet<>(heard.subList(0, 3)));
+		assertEquals("like: reward already claimed", heard.get(3));
 	}
 
 	@Test
