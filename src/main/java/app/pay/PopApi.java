@@ -327,6 +327,8 @@ public class PopApi {
                 String orderId = data.getString("order_id");
                 keepOrder(ctx, payId, productId, cpOrderId, orderId, price);
                 if (payId == 9 || payId == 124) {
+                    GooglePay.appContext = ctx;
+                    GooglePay.price = price;
                     GooglePay.launchPurchase(productId, orderId, payId);
                 } else if (payId == 2 || payId == 16 || payId == 123 || payId == 129) {
                     SDKApi.sdkWebPay(ctx, productId, String.valueOf(payId));

@@ -256,8 +256,7 @@ public class GooglePay {
             PopupSdkHelper.lastCallTime = 0L;
             new HttpTask().execute(appContext, 1, PopApi.baseUrl, "common/order-init", params, false, new OrderCallback(popApi, appContext, productId, data, signature));
         } else {
-            // price comes from the most recent pay call. If pay never ran in this process, it is
-            // 0.
+            // price comes from the most recent order. If none ran in this process, it is 0.
             PopApi.getInstance().reportPaySuccess(appContext, 9, productId, "", data, signature, GooglePay.price, "", orderId, 0, payListener);
         }
         // Consumption starts right after the server request is sent and does not wait for its

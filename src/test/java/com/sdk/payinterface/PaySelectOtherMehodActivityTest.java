@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.c.sdk.R;
+import com.kochava.base.Tracker;
 import com.paymentwall.pwunifiedsdk.core.PaymentSelectionActivity;
 import com.sdk.TestSupport;
 import com.sdk.api.SDKApi;
@@ -22,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import app.adapter.RewardDialog;
 import app.pay.PopApi;
 import app.popup.PopupSdkHelper;
 import platform.PlatformServer;
@@ -102,6 +107,19 @@ public class PaySelectOtherMehodActivityTest {
 		Activity wall = Robolectric.buildActivity(PaymentSelectionActivity.class, pw.intent).setup().get();
 		shadowOf(menu).receiveResult(pw.intent, shadowOf(wall).getResultCode(), null);
 		assertEquals(Arrays.asList(-2000013), errors);
+
+		// Google Play (9) after a 4.99 purchase from a screen since closed: it runs on the menu at 0.99.
+		Activity closed = Robolectric.buildActivity(Activity.class).setup().get();
+		SDKApi.sdkGetRoleInfo(closed, "r7", "Hero", null, null, 0);
+		PopupSdkHelper.lastCallTime = 0;
+		SDKApi.sdkGooglePay(closed, "cp-8", "com.sample.game.gems550", 4.99f, "inapp");
+		TestSupport.waitFor(() -> errors.contains(-200008));
+		closed.finish();
+		BillingClient.putTestPurchase("web.gems100", "{\"purchaseToken\":\"t" + System.nanoTime() + "\"}", "sig-9");
+		shadowOf(channels).performItemClick(0);
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+		assertEquals(menu, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		assertEquals(0.99, Tracker.sentEvents.get(Tracker.sentEvents.size() - 1).getDouble("price"), 0.001);
 
 		// Brazil lists Boleto, a Payssion channel (25) with the payment method the server names.
 		ListView countries = menu.findViewById(R.id.pop_sel_other_pay_country_listView);
