@@ -465,7 +465,7 @@ public class SDKApi {
 		// openNum counts calls to this method across launches and is stored before the checks, so
 		// the first call ever sees 1. The read-back below returns the same value because apply()
 		// updates memory at once.
-		int openNum = PopupSdkHelper.getUserInt(context, "openNum") + 1;
+		int openNum = context.getSharedPreferences("popuserinfo", 0).getInt("openNum", 0) + 1;
 		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
 		edit.putInt("openNum", openNum);
 		edit.apply();

@@ -48,11 +48,10 @@ public class PopSdkAdActivityTest {
 		PopApi.getInstance().fetchActivity(game, "adpopup");
 		TestSupport.waitFor(() -> !"".equals(PopupSdkHelper.getUserString(game, "adpopupList")));
 		PopupSdkHelper.putUserString(game, "seenNotice", "");
-		int openNum = PopupSdkHelper.getUserInt(game, "openNum");
 
 		SDKApi.intoServerInterface(game, 1);
 
-		assertEquals(openNum + 1, PopupSdkHelper.getUserInt(game, "openNum"));
+		assertEquals(1, PopupSdkHelper.getUserInt(game, "openNum"));
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(PopSdkAdActivity.class.getName(), started.getComponent().getClassName());
 		PopSdkAdActivity ad = Robolectric.buildActivity(PopSdkAdActivity.class, started).setup().get();
@@ -80,9 +79,12 @@ public class PopSdkAdActivityTest {
 		assertEquals(PopSdkAdActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		SDKApi.intoServerInterface(game, 0);
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
-		PopupSdkHelper.putUserInt(game, "openNum", 0);
+		// the very first open, with the notice already seen
+		game.getSharedPreferences("popuserinfo", 0).edit().remove("openNum").apply();
 		SDKApi.intoServerInterface(game, 0);
 		assertTrue(shadowOf(game).getNextStartedActivity() != null);
+		SDKApi.intoServerInterface(game, 0);
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
 		PopupSdkHelper.putUserString(game, "lastNotice", "");
 		SDKApi.intoServerInterface(game, 0);
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
