@@ -32,7 +32,7 @@ public class BannerAdapter extends PagerAdapter {
 	public int getCount() {
 		// With no items there are zero pages. Otherwise the count is effectively unbounded, so
 		// swiping never reaches an end.
-		return items == null ? 0 : Integer.MAX_VALUE;
+		return items == null || items.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

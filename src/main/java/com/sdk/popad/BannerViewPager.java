@@ -143,8 +143,8 @@ public class BannerViewPager extends FrameLayout {
     };
 
     public int getCurrentItem() {
-        // This returns the index within the real data, 0 to pageCount - 1.
-        return viewPager.getCurrentItem() % pageCount;
+        // This returns the index within the real data, 0 to pageCount - 1 (0 with no pages).
+        return pageCount == 0 ? 0 : viewPager.getCurrentItem() % pageCount;
     }
 
     public interface PageListener {

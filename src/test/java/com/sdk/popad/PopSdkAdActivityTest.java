@@ -118,5 +118,10 @@ public class PopSdkAdActivityTest {
 		two.rightButton.performClick();
 		two.onBackPressed();
 		assertTrue(two.isFinishing());
+		// only "vip" ads: no pages, the close button shows, back does not crash
+		PopupSdkHelper.putUserString(game, "adpopupList", "[{\"title\":\"vip\",\"logo\":\"\",\"url\":\"\"}]");
+		PopSdkAdActivity none = open(game, 0);
+		assertEquals(View.VISIBLE, none.closeButton.getVisibility());
+		none.onBackPressed();
 	}
 }
