@@ -108,20 +108,28 @@ public class LogUtil {
 			}
 		});
 
-		// 未读数 = 文章数 - 已读列表newReadList中的文章数
 		if (listener != null) {
-			List<Map<String, Object>> articles = parseJsonList(PopupSdkHelper.getUserString(context, "faq_cumstomer_service_articles"));
-			int unread = 0;
-			if (articles != null) {
-				List<String> readIds = Arrays.asList(PopupSdkHelper.getUserString(context, "newReadList").split(","));
-				for (Map<String, Object> article : articles) {
-					if (!readIds.contains(article.get("id").toString())) {
-						unread++;
-					}
-				}
-			}
+			int unread = unreadArticles(context);
 			listener.onTip(unread > 0, unread);
 		}
+	}
+
+	/**
+	 * 未读数 = 文章数 - 已读列表newReadList中的文章数. Each article counts once, whatever the order
+	 * of the read list or its repeats.
+	 */
+	public static int unreadArticles(Context context) {
+		List<Map<String, Object>> articles = parseJsonList(PopupSdkHelper.getUserString(context, "faq_cumstomer_service_articles"));
+		int unread = 0;
+		if (articles != null) {
+			List<String> readIds = Arrays.asList(PopupSdkHelper.getUserString(context, "newReadList").split(","));
+			for (Map<String, Object> article : articles) {
+				if (!readIds.contains(article.get("id").toString())) {
+					unread++;
+				}
+			}
+		}
+		return unread;
 	}
 
 	/**

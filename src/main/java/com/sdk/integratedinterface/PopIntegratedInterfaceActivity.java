@@ -37,13 +37,8 @@ public class PopIntegratedInterfaceActivity extends Activity {
 		List<Map<String, Object>> list = LogUtil.parseJsonList(JsonResult);
 		LogUtil.showLog("PopIntegratedInterfaceActivity-isNotRedNum:" + JsonResult);
 
-		StringBuffer allFaqArticleId = new StringBuffer();
 		if (null != list && list.size() > 0) {
-			for (int i = 0; i < list.size(); i++) {
-				allFaqArticleId.append("," + list.get(i).get("id").toString());
-			}
-			String faqArticleId = PopupSdkHelper.getUserString(PopIntegratedInterfaceActivity.this,"newReadList");
-			if (!(LogUtil.isEmpty(allFaqArticleId.toString())) && allFaqArticleId.toString().equals(faqArticleId)) {
+			if (LogUtil.unreadArticles(this) == 0) {
 				isHaveNumNoRed = false;
 			}
 		}
@@ -201,16 +196,7 @@ public class PopIntegratedInterfaceActivity extends Activity {
 					PopApi.popListener.onTip(true, list.size());
 				}
 			} else {
-				String[] oklist2 = okList1.split(",");
-				int oklistnum = 0;
-				for (int i = 0; i < list.size(); i++) {
-					for (int l = 0; l < oklist2.length; l++) {
-						if (list.get(i).get("id").toString().equals(oklist2[l])) {
-							oklistnum++;
-						}
-					}
-				}
-				int isNotRedNum =  (list.size() - oklistnum);
+				int isNotRedNum = LogUtil.unreadArticles(context);
 				LogUtil.showLog("PopIntegratedInterfaceActivity-isNotRedNum:" + isNotRedNum);
 				if(isNotRedNum != 0){
 					if(PopApi.popListener !=null) {

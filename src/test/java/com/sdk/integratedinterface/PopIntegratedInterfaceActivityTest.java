@@ -60,7 +60,7 @@ public class PopIntegratedInterfaceActivityTest {
 		PopupSdkHelper.putUserString(game, "popcountry", "BR");
 		PopupSdkHelper.putUserString(game, "newpopcountryen", "");
 		PopupSdkHelper.putUserString(game, "faq_cumstomer_service_articles", "[{\"id\":1},{\"id\":2},{\"id\":3}]");
-		PopupSdkHelper.putUserString(game, "newReadList", ",2");
+		PopupSdkHelper.putUserString(game, "newReadList", ",2,2");
 		PopApi.popListener = (show, count) -> tips.add(show + ":" + count);
 		PopIntegratedInterfaceActivity screen = menu(game, 1, false);
 
@@ -82,11 +82,12 @@ public class PopIntegratedInterfaceActivityTest {
 	public void buttonsByLayoutAndAccountSwitch() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		PopupSdkHelper.putUserString(game, "faq_cumstomer_service_articles", "[{\"id\":1},{\"id\":2}]");
-		PopupSdkHelper.putUserString(game, "newReadList", ",1,2");
+		PopupSdkHelper.putUserString(game, "newReadList", ",2,1");
 		PopApi.popListener = (show, count) -> tips.add(show + ":" + count);
 
 		PopIntegratedInterfaceActivity plain = menu(game, 0, false);
 		assertNull(plain.findViewById(R.id.pop_sdk_integrated_interface_discounts));
+		assertEquals(R.drawable.btn_news_4, shadowOf(plain.findViewById(R.id.pop_sdk_integrated_interface_new_imageview).getBackground()).getCreatedFromResId());
 		assertEquals(CustomServiceActivity.class.getName() + ":true", click(plain, R.id.pop_sdk_integrated_interface_new));
 		assertEquals(CustomServiceActivity.class.getName() + ":false", click(plain, R.id.pop_sdk_integrated_interface_service));
 		assertEquals(FacebookTabActivity.class.getName(), click(plain, R.id.pop_sdk_integrated_interface_facebook));
