@@ -65,6 +65,7 @@ public class PayRecordDao {
 			values.put("timeNum","8");
 			db.insert("pay", null, values);
 		}
+		db.close();
 	}
 	
 	/**
@@ -171,6 +172,7 @@ public class PayRecordDao {
 			}
 			cursor.close();
 		}
+		db.close();
 		return resultHash;
 	}
 	/**
@@ -190,6 +192,7 @@ public class PayRecordDao {
 		// uses up one count. Nothing here stops the value from going below zero.
 		values.put("timeNum", Integer.parseInt(PayRecordDao.queryPayRecords(context, orderId, 4).get("timeNum"))-1);
 		db.update("pay",values,"orderId=?",new String[]{orderId});
+		db.close();
 		
 		PopApi popApi = PopApi.getInstance();
 		
@@ -237,5 +240,6 @@ public class PayRecordDao {
 		}else if (flag == 1){
 			db.delete("pay", "orderId=?", new String[]{orderId});
 		}
+		db.close();
 	}
 }

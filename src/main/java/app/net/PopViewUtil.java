@@ -90,7 +90,7 @@ public class PopViewUtil {
 				// When state is false, 2 selects the share image and 3 the invite image. Value 1
 				// and any other value leave the background unchanged.
 				if (imageDrawable == 2) {
-					if ("zh_CN".equals(lang)) {
+					if ("zh".equals(lang)) {
 						button.setBackgroundResource(R.drawable.share_2_cn);
 					} else if ("ru".equals(lang)) {
 						button.setBackgroundResource(R.drawable.share_2_ru);
@@ -101,7 +101,7 @@ public class PopViewUtil {
 					}
 
 				} else if (imageDrawable == 3) {
-					if ("zh_CN".equals(lang)) {
+					if ("zh".equals(lang)) {
 						button.setBackgroundResource(R.drawable.invite_cn);
 					} else if ("ru".equals(lang)) {
 						button.setBackgroundResource(R.drawable.invite_ru);

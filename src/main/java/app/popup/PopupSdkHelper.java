@@ -271,11 +271,11 @@ public class PopupSdkHelper {
 
                     PopApi.getInstance().uploadCrashLog(context, LogUtil.getDefaultUserId(context), new StringBuffer(rawData), "kochava");
 
-                    result = jsonObject.optString("install");
+                    result = jsonObject.optString("install", "{}");
 
 
                     jsonObject = new JSONObject(result);
-                    result = jsonObject.optString("meta");
+                    result = jsonObject.optString("meta", "{}");
 
 
                     String ua = "";
@@ -765,6 +765,10 @@ public class PopupSdkHelper {
             }
         }
 
+        if (LogUtil.isEmpty(ironsourceRewardVideoAdUnitId)) {
+            // No ad unit yet (the ads are being fetched) or every one has failed: nothing to load.
+            return;
+        }
         rewardedAd = MaxRewardedAd.getInstance( ironsourceRewardVideoAdUnitId, (Activity) mContext );
         rewardedAd.setListener( new RewardAdListener(mContext) );
         rewardedAd.loadAd();

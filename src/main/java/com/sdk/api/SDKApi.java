@@ -136,7 +136,7 @@ public class SDKApi {
 		LogUtil.showLog("popapi init");
 		// Opening the database first makes sure sdkpay.db exists before the pay table is queried
 		// below.
-		new DbOpenHelper(context, "sdkpay.db", null, 1).getReadableDatabase();
+		new DbOpenHelper(context, "sdkpay.db", null, 1).getReadableDatabase().close();
 		// PopApi.initialized is the sandbox flag set by sdkEnvironment, so sdkEnvironment(true)
 		// must run before sdkInit for the FAQ, activate and other requests below to use the
 		// sandbox host. sdkEnvironment itself never changes baseUrl.
@@ -232,6 +232,7 @@ public class SDKApi {
 		}
 		LogUtil.showLog("queryInitAndPayAll-query2:---->" + payList.toString());
 		cursor.close();
+		payDb.close();
 		LogUtil.showLog("PayMakeUpUtil-init:" + payList.size());
 		if (payList.size() > 0) {
 			for (int i = 0; i < payList.size(); i++) {
@@ -276,7 +277,11 @@ public class SDKApi {
 		filter.addAction("SAMPLE_ELITOR_CLOCK");
 		// The receiver is registered on every sdkInit call and removed in onDestroy. Its action
 		// must match the one broadcast by the alarm intent in sdkGetRoleInfo.
-		context.registerReceiver(LocalPushReceiver.getInstance(), filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(LocalPushReceiver.getInstance(), filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(LocalPushReceiver.getInstance(), filter);
+		}
 		PopApi.getInstance().initAds(context);
 		AppLovinSdk.getInstance(context).setMediationProvider("max");
 		AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
@@ -573,7 +578,7 @@ public class SDKApi {
 			// Each call uses the same action and request code 1, so repeated calls reuse one
 			// PendingIntent. setRepeating then replaces the earlier alarm instead of adding a
 			// second one.
-			LocalPush.pendingIntent = PendingIntent.getBroadcast(activity, 1, intent, 0);
+			LocalPush.pendingIntent = PendingIntent.getBroadcast(activity, 1, intent, PendingIntent.FLAG_IMMUTABLE);
 			long firstime = System.currentTimeMillis();
 			firstime += time;
 			LocalPush.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

@@ -142,6 +142,13 @@ public class BannerViewPager extends FrameLayout {
         }
     };
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A view that leaves its window scrolls no more, so no queued tick keeps it alive.
+        autoScrollHandler.removeMessages(0);
+    }
+
     public int getCurrentItem() {
         // This returns the index within the real data, 0 to pageCount - 1 (0 with no pages).
         return pageCount == 0 ? 0 : viewPager.getCurrentItem() % pageCount;

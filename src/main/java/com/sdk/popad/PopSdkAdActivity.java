@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class PopSdkAdActivity extends Activity {
 	public BannerViewPager bannerViewPager;
@@ -99,8 +100,8 @@ public class PopSdkAdActivity extends Activity {
 
 				if(vip > 0){
 					   Map<String, Object> map = new HashMap<String, Object>();
-			    	   // logo and url are renamed to pic and info. Each kept entry needs non-null
-			    	   // values for both, because toString is called on them below.
+			    	   // logo and url are renamed to pic and info. A missing one stays null: no picture
+			    	   // (the stub shows) or no link.
 			    	   map.put("pic", dataJson.get(i).get("logo"));
 			    	   map.put("title",dataJson.get(i).get("title"));
 			    	   map.put("info", dataJson.get(i).get("url"));				    	   
@@ -124,7 +125,7 @@ public class PopSdkAdActivity extends Activity {
 
         ArrayList<BannerItem> itemData =new ArrayList<BannerItem>(pageData.size());
         for(int n=0;n<pageData.size();n++){
-			itemData.add(new BannerItem(pageData.get(n).get("pic").toString(), pageData.get(n).get("info").toString()));
+			itemData.add(new BannerItem(Objects.toString(pageData.get(n).get("pic"), null), Objects.toString(pageData.get(n).get("info"), null)));
         }
 
         

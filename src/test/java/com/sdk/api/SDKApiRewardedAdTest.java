@@ -107,14 +107,14 @@ public class SDKApiRewardedAdTest {
 		PopupSdkHelper.lastCallTime = 0;
 		SDKApi.showApplovinMaxRVAD(activity, calls);
 		assertEquals("applovin rv  is null", ShadowToast.getTextOfLatestToast());
-		// Nothing stored yet: the ads are fetched and the empty ad unit fails.
-		TestSupport.waitFor(() -> calls.contains(NO_FILL)
-				&& PopupSdkHelper.getUserString(activity, "cAdsDataList").contains("a1b2c3d4e5f60001"));
+		// Nothing stored yet: the ads are fetched and nothing loads until they are there.
+		TestSupport.waitFor(() -> PopupSdkHelper.getUserString(activity, "cAdsDataList").contains("a1b2c3d4e5f60001"));
+		TestSupport.advance(1000);
+		assertEquals(null, PopupSdkHelper.rewardedAd);
 		SDKApi.showApplovinMaxRVAD(activity, calls);
-		assertEquals("applovin rv  not ready", ShadowToast.getTextOfLatestToast());
 		TestSupport.waitFor(() -> calls.contains("load"));
 		SDKApi.showApplovinMaxRVAD(activity, calls);
-		assertEquals(Arrays.asList(NO_FILL, "load", "show", "reward", "close:1"), calls);
+		assertEquals(PLAYED, calls);
 		waitEvent("a1b2c3d4e5f60001", "", "video_completed");
 	}
 

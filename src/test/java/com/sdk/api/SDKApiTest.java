@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import com.sdk.localPush.LocalPush;
 import com.sdk.localPush.LocalPushReceiver;
 
 import app.net.PayRecordDao;
@@ -146,7 +147,11 @@ public class SDKApiTest {
 
 	@Test
 	public void sdkGetRoleInfoReportsRoleSetsAlarmAndOnDestroyReleases() throws Exception {
+		// a game that targets Android 14, on a device that checks receivers' export flags
+		activity.getApplicationInfo().targetSdkVersion = 34;
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
 		init();
+		System.clearProperty("robolectric.validateReceiverExportFlags");
 		login();
 		int events = Tracker.sentEvents.size();
 		SDKApi.sdkGetRoleInfo(activity, "r42", "Hero", null, null, 3);
@@ -159,6 +164,7 @@ public class SDKApiTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(600000, alarm.interval);
+		assertTrue(LocalPush.pendingIntent.isImmutable());
 		alarms.fireAlarm(alarm);
 		waitFor(() -> shadowOf(notifications).size() == 1);
 		Notification push = shadowOf(notifications).getAllNotifications().get(0);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.pay.PopApi;
 import app.popup.PopupSdkHelper;
@@ -123,5 +124,11 @@ public class PopSdkAdActivityTest {
 		PopSdkAdActivity none = open(game, 0);
 		assertEquals(View.VISIBLE, none.closeButton.getVisibility());
 		none.onBackPressed();
+		// an ad without picture or link still shows; a closed banner queues no more scroll ticks
+		PopupSdkHelper.putUserString(game, "adpopupList", "[{\"title\":\"News\"}]");
+		ActivityController<PopSdkAdActivity> bare = Robolectric.buildActivity(PopSdkAdActivity.class, new Intent(game, PopSdkAdActivity.class)).setup();
+		assertEquals(1, bare.get().bannerViewPager.pageCount);
+		bare.destroy();
+		assertFalse(bare.get().bannerViewPager.autoScrollHandler.hasMessages(0));
 	}
 }
