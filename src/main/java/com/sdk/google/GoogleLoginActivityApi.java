@@ -70,7 +70,7 @@ public class GoogleLoginActivityApi extends Activity {
 			score = extras.getLong("score");
 		}
 
-		if (ggid == null || "".equals(ggid)) {
+		if (ggid == null || "".equals(ggid) || requestCode != 1000) {
 			Intent signInIntent = client.getSignInIntent();
 			Diagnostics.showLoading(GoogleLoginActivityApi.this);
 			LogUtil.showLog("GoogleLoginApi-login");
@@ -167,7 +167,7 @@ public class GoogleLoginActivityApi extends Activity {
 				} else {
 					PopupSdkHelper.postToUiThread(GoogleLoginActivityApi.this, "failed code=" + e.getStatusCode() + "--message:" + e.getMessage());
 					PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDefaultUserId(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:failed code=" + e.getStatusCode() + "--message:" + e.getMessage()), "google");
-
+					finish();
 				}
 			}
 		}
