@@ -45,11 +45,10 @@ public class PaySelectProductActivity extends Activity {
 			this.finish();
 		}else{
 			final List<Map<String, Object>> mData = LogUtil.parseJsonList(json);
+			setContentView(R.layout.pop_sel_product_pay);
 
-			// The layout and item handlers are set up only when the list has at least one product.
+			// The item handlers are set up only when the list has at least one product.
 			if (mData.size()> 0) {
-
-				setContentView(R.layout.pop_sel_product_pay);
 
 				LogUtil.showLog("PaySelectProductActivityxxxxxxxxxxxxxxxx-json2:"+mData);
 

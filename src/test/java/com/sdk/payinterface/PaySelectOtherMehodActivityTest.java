@@ -69,6 +69,11 @@ public class PaySelectOtherMehodActivityTest {
 		assertEquals(2, productGrid.getAdapter().getCount());
 		productScreen.onBackPressed();
 		assertEquals(PaySelectOtherMehodActivity.class.getName(), started(productScreen).getComponent().getClassName());
+		// An empty product list still gets the screen's close button.
+		PopupSdkHelper.putUserString(game, "paySelectProduct", "[]");
+		productScreen = Robolectric.buildActivity(PaySelectProductActivity.class, productIntent).setup().get();
+		productScreen.findViewById(R.id.pop_sel_product_pay_close).performClick();
+		assertEquals(PaySelectOtherMehodActivity.class.getName(), started(productScreen).getComponent().getClassName());
 	}
 
 	@Test
