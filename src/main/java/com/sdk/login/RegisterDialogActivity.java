@@ -250,7 +250,7 @@ public class RegisterDialogActivity extends Activity {
         seePasswordCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (seePasswordCheckBox.isChecked()) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -261,7 +261,7 @@ public class RegisterDialogActivity extends Activity {
         seePassword_ar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (seePassword_ar.isChecked()) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
