@@ -74,7 +74,10 @@ public class GoogleLoginActivityApi extends Activity {
 			Intent signInIntent = client.getSignInIntent();
 			Diagnostics.showLoading(GoogleLoginActivityApi.this);
 			LogUtil.showLog("GoogleLoginApi-login");
-			startActivityForResultSafely(GoogleLoginActivityApi.this, signInIntent, requestCode);
+			// A recreated screen waits for the sign-in screen it already started.
+			if (savedInstanceState == null) {
+				startActivityForResultSafely(GoogleLoginActivityApi.this, signInIntent, requestCode);
+			}
 		} else {
 			LogUtil.showLog("GoogleLoginApi-XXXXX:" + ggid);
 			PopApi.getInstance().loginWithOpenId(GoogleLoginActivityApi.this, 13,

@@ -80,8 +80,11 @@ public class PayssionPayActivity extends Activity {
 						.setDescription(PopupSdkHelper.getUserString(this, "poppayssion"))
 						.setOrderId(orderId)
 						.setSecretKey(secretKey));
-		// Request code 0 is the only code onActivityResult acts on.
-		startActivityForResult(paymentIntent, 0);
+		// Request code 0 is the only code onActivityResult acts on. A recreated screen waits for
+		// the payment screen it already started.
+		if (savedInstanceState == null) {
+			startActivityForResult(paymentIntent, 0);
+		}
 
 	}
 
