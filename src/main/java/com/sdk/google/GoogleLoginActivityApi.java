@@ -70,11 +70,14 @@ public class GoogleLoginActivityApi extends Activity {
 			score = extras.getLong("score");
 		}
 
-		if (ggid == null || "".equals(ggid)) {
+		if (ggid == null || "".equals(ggid) || requestCode != 1000) {
 			Intent signInIntent = client.getSignInIntent();
 			Diagnostics.showLoading(GoogleLoginActivityApi.this);
 			LogUtil.showLog("GoogleLoginApi-login");
-			startActivityForResultSafely(GoogleLoginActivityApi.this, signInIntent, requestCode);
+			// A recreated screen waits for the sign-in screen it already started.
+			if (savedInstanceState == null) {
+				startActivityForResultSafely(GoogleLoginActivityApi.this, signInIntent, requestCode);
+			}
 		} else {
 			LogUtil.showLog("GoogleLoginApi-XXXXX:" + ggid);
 			PopApi.getInstance().loginWithOpenId(GoogleLoginActivityApi.this, 13,
@@ -167,7 +170,7 @@ public class GoogleLoginActivityApi extends Activity {
 				} else {
 					PopupSdkHelper.postToUiThread(GoogleLoginActivityApi.this, "failed code=" + e.getStatusCode() + "--message:" + e.getMessage());
 					PopApi.getInstance().uploadCrashLog(GoogleLoginActivityApi.this, LogUtil.getDefaultUserId(GoogleLoginActivityApi.this), new StringBuffer("goole-login-onError:failed code=" + e.getStatusCode() + "--message:" + e.getMessage()), "google");
-
+					finish();
 				}
 			}
 		}
