@@ -423,6 +423,7 @@ public class LoginDialogActivity extends Activity {
 		forgotPasswordTextAr.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				ForgotPwDialogActivity.bindMode = Integer.parseInt(loginMode);
+				ForgotPwDialogActivity.loginListener = listener;
 				Intent intent = getIntent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setClass(LoginDialogActivity.this, ForgotPwDialogActivity.class);

@@ -120,10 +120,13 @@ public class FacebookTabActivityTest {
 		stored(game, "likeLogo", "shareLogo", "inviteLogo");
 
 		PopupSdkHelper.putUserString(game, "likeLogo", "");
+		PopupSdkHelper.putUserString(game, "popsdklang", "zh");
 		SDKApi.sdkOpenSDKSocail(game, 4);
 		FacebookTabActivity two = tabs(game);
-		tab(two, 1, FacebookShareActivity.class);
+		// in Chinese, the share and invite buttons show the Chinese images
+		assertEquals(R.drawable.share_2_cn, background(tab(two, 1, FacebookShareActivity.class).shareButton));
 		tab(two, 2, FacebookInviteActivity.class);
+		assertEquals(R.drawable.invite_cn, background(FacebookInviteActivity.inviteButton));
 		assertNull(shadowOf(two.tabHost).getSpecByTag("tab03"));
 	}
 }
