@@ -10,8 +10,8 @@ import pop.sdk.GameLoginCallback;
 import app.pay.PayReportTask;
 import app.pay.PopApi;
 import app.pay.LikeTask;
-import pop.sdk.SixthInitTask;
-import pop.sdk.ThirdInitTask;
+import pop.sdk.CommentTask;
+import pop.sdk.ShareTask;
 import app.pay.VideoTask;
 import app.ads.max.AdHolder;
 import app.ads.max.AdErrorMessages;
@@ -203,14 +203,14 @@ public class SDKApi {
 		// only from these delays.
 		new Handler().postDelayed(new DailyGiftTask(popApi, context), 1000L);
 		new Handler().postDelayed(new LikeTask(popApi, context), 2000L);
-		new Handler().postDelayed(new ThirdInitTask(popApi, context), 3000L);
+		new Handler().postDelayed(new ShareTask(popApi, context), 3000L);
 		new Handler().postDelayed(new InviteTask(popApi, context), 4000L);
 		// The video task takes its 5000 ms slot only while no video has been chosen, meaning
 		// videoNum is -1.
 		if (PopupSdkHelper.getUserInt(context, "videoNum") == -1) {
 			new Handler().postDelayed(new VideoTask(popApi, context), 5000L);
 		}
-		new Handler().postDelayed(new SixthInitTask(popApi, context), 6000L);
+		new Handler().postDelayed(new CommentTask(popApi, context), 6000L);
 		popApi.prepareSession(context);
 
 		// 查询本地未完成的支付记录并逐条补单

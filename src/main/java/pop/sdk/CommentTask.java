@@ -7,11 +7,11 @@ import app.pay.PopApi;
 /**
  * Runnable that fetches the "comment" activity through the PopApi singleton.
  */
-public class SixthInitTask implements Runnable {
+public class CommentTask implements Runnable {
 
     public final Context context;
 
-    public SixthInitTask(PopApi popapi, Context context) {
+    public CommentTask(PopApi popapi, Context context) {
         this.context = context;
     }
 

@@ -7,11 +7,11 @@ import app.pay.PopApi;
 /**
  * Runnable that fetches the "share" activity through the PopApi singleton.
  */
-public class ThirdInitTask implements Runnable {
+public class ShareTask implements Runnable {
 
     public final Context context;
 
-    public ThirdInitTask(PopApi popapi, Context context) {
+    public ShareTask(PopApi popapi, Context context) {
         this.context = context;
     }
 
