@@ -10,7 +10,6 @@ import app.popup.listener.ImageListener;
 import app.popup.size.ImageSize;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +24,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
-import com.sdk.listener.PopIntergratedListener;
 
 /**
  * Dialog-style screen that shows only the invite section of the layout it shares with the like and
@@ -127,7 +125,7 @@ public class FacebookInviteActivity extends Activity{
 					if(Integer.parseInt(didCompleteNumber) >= 1){
 						// No listener is passed, so the button switches to the claimed style
 						// without waiting for the claim result.
-						PopApi.getInstance().claimSocialReward((Context) FacebookInviteActivity.this, "invite", (PopIntergratedListener) null);
+						PopApi.getInstance().claimSocialReward(FacebookInviteActivity.this, "invite", null);
 						PopViewUtil.setButtonBackground(FacebookInviteActivity.this,inviteButton,true,3);
 					}					
 				}

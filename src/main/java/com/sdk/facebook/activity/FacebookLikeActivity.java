@@ -11,7 +11,6 @@ import app.popup.listener.ImageListener;
 import app.popup.size.ImageSize;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.c.sdk.R;
-import com.sdk.listener.PopIntergratedListener;
 
 /**
  * Dialog-style screen that shows only the like section and claims the "like" reward.
@@ -74,7 +72,7 @@ public class FacebookLikeActivity extends Activity{
 					// The reward is claimed right after the page is opened. Nothing here waits for
 					// a result from that page.
 					FacebookLogin.openFacebook(FacebookLikeActivity.this,PopupSdkHelper.getUserString(FacebookLikeActivity.this, "likeURL"));
-					PopApi.getInstance().claimSocialReward((Context) FacebookLikeActivity.this, "like", (PopIntergratedListener) null);
+					PopApi.getInstance().claimSocialReward(FacebookLikeActivity.this, "like", null);
 					PopViewUtil.setButtonBackground(FacebookLikeActivity.this,likeClaimButton,true, 1);
 				}
 			}

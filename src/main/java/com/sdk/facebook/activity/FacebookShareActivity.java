@@ -10,7 +10,6 @@ import app.popup.listener.ImageListener;
 import app.popup.size.ImageSize;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -27,7 +26,6 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.sdk.listener.PopIntergratedListener;
 
 /**
  * Dialog-style screen that shows the share section and claims the "share" reward after a
@@ -107,7 +105,7 @@ public class FacebookShareActivity extends Activity {
     	          public void onSuccess(Sharer.Result result) {
 				LogUtil.showLog("FacebookShareActivity-onSuccess-result:"+result.getPostId());
 				PopViewUtil.setButtonBackground(FacebookShareActivity.this,shareButton,true,2);	
-				PopApi.getInstance().claimSocialReward((Context) FacebookShareActivity.this, "share", (PopIntergratedListener) null);
+				PopApi.getInstance().claimSocialReward(FacebookShareActivity.this, "share", null);
 				PopViewUtil.setButtonBackground(FacebookShareActivity.this,shareButton,true,2);	
     	          }
 
