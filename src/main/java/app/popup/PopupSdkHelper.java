@@ -289,7 +289,7 @@ public class PopupSdkHelper {
                     editor11.putString("kochava_device_ua", ua);
                     editor11.apply();
 
-                    if(Build.VERSION.SDK_INT>16){
+                    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                         String userAgent = WebSettings.getDefaultUserAgent(context);
                         ua = userAgent;
                         preferences = context.getSharedPreferences("popuserinfo", context.MODE_PRIVATE);

@@ -9,6 +9,7 @@ import android.util.Log;
 
 public class PayssionActivity extends Activity {
 
+    public static final int RESULT_OK = 770;
     public static final int RESULT_CANCELED = 771;
 
     @Override

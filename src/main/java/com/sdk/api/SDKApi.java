@@ -35,6 +35,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -101,34 +102,34 @@ public class SDKApi {
 		// "popuserinfo" preferences, which the rest of this class reads back.
 		String popsdklang="en";
 		LogUtil.showLog("popapi sdkInit-sdklang:" + popsdklang);
-		SharedPreferences.Editor edit5= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit5= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit5.putInt("gamesensor", gamesensor);
 		edit5.apply();
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit.putString("fbapp_pack",face_book_app_pack_key);
 		edit.apply();
-		SharedPreferences.Editor edit10 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit10 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit10.putString("gameCurrencyName",gameCurrencyName);
 		edit10.apply();
-		SharedPreferences.Editor edit11= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit11= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit11.putInt("popgameId", game_id);
 		edit11.apply();
-		SharedPreferences.Editor edit12= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit12= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit12.putString("popsdklang", popsdklang);
 		edit12.apply();
-		SharedPreferences.Editor edit13= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit13= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit13.putInt("popappId", app_id);
 		edit13.apply();
-		SharedPreferences.Editor edit14= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit14= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit14.putString("aiHelpAppkey", aiHelpAppkey);
 		edit14.apply();
-		SharedPreferences.Editor edit20= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit20= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit20.putString("aiHelpDomain", aiHelpDomain);
 		edit20.apply();
-		SharedPreferences.Editor edit15= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit15= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit15.putString("aiHelpAppId", aiHelpAppId);
 		edit15.apply();
-		SharedPreferences.Editor edit16= context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit16= context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit16.putString("currency", currency);
 		edit16.apply();
 
@@ -147,42 +148,42 @@ public class SDKApi {
 		// later reads of adid in this method, such as the activate request, can still see the
 		// empty value.
 		if ("".equals(PopupSdkHelper.getUserString(context, "adid"))) {
-			new AdIdTask(popApi, context).execute(new Void[0]);
+			new AdIdTask(popApi, context).execute();
 		}
 		// Cached activity entries are blanked before fetchActivity("adpopup") runs. Until new data
 		// is stored, intoServerInterface finds an empty adpopupList and opens no popup from an
 		// earlier session's data.
-		SharedPreferences.Editor edit21 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit21 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit21.putBoolean("dgiftShow", false);
 		edit21.apply();
-		SharedPreferences.Editor edit22 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit22 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit22.putString("videoLogo", "");
 		edit22.apply();
-		SharedPreferences.Editor edit23 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit23 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit23.putString("videoResource", "");
 		edit23.apply();
-		SharedPreferences.Editor edit24 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit24 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit24.putString("videoContent", "");
 		edit24.apply();
-		SharedPreferences.Editor edit25 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit25 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit25.putString("likeLogo", "");
 		edit25.apply();
-		SharedPreferences.Editor edit26 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit26 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit26.putString("likeURL", "");
 		edit26.apply();
-		SharedPreferences.Editor edit27 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit27 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit27.putString("shareLogo", "");
 		edit27.apply();
-		SharedPreferences.Editor edit28 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit28 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit28.putString("shareURL", "");
 		edit28.apply();
-		SharedPreferences.Editor edit29 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit29 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit29.putString("inviteLogo", "");
 		edit29.apply();
-		SharedPreferences.Editor edit30 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit30 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit30.putString("inviteURL", "");
 		edit30.apply();
-		SharedPreferences.Editor edit31 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit31 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit31.putString("adpopupList", "");
 		edit31.apply();
 		PopApi.getInstance().fetchActivity(context, "adpopup");
@@ -277,7 +278,7 @@ public class SDKApi {
 		filter.addAction("SAMPLE_ELITOR_CLOCK");
 		// The receiver is registered on every sdkInit call and removed in onDestroy. Its action
 		// must match the one broadcast by the alarm intent in sdkGetRoleInfo.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(LocalPushReceiver.getInstance(), filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(LocalPushReceiver.getInstance(), filter);
@@ -309,7 +310,7 @@ public class SDKApi {
 						+"---------permissions"+permissions.length
 						+"---------grantResults:"+grantResults.length+"----------"+grantResults);
 		if (requestCode == 10000002) {
-			if (grantResults.length > 1 && grantResults[0] == 0) {
+			if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				float productPriceGet = PopupSdkHelper.getUserFloat(activity, "productPrice");
 				if(productPriceGet <= 0){
 				}
@@ -435,22 +436,22 @@ public class SDKApi {
 					String logo = videoList.get(i).get("logo").toString();
 					// The video fields go into preferences before the activity starts, because the
 					// intent here carries only the isshow flag.
-					SharedPreferences.Editor edit3 = activity.getSharedPreferences("popuserinfo", 0).edit();
+					SharedPreferences.Editor edit3 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 					edit3.putString("videoLogo", logo);
 					edit3.apply();
 
 					String resource = videoList.get(i).get("resource").toString();
-					SharedPreferences.Editor edit4 = activity.getSharedPreferences("popuserinfo", 0).edit();
+					SharedPreferences.Editor edit4 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 					edit4.putString("videoResource", resource);
 					edit4.apply();
 
 					String content = videoList.get(i).get("content").toString();
-					SharedPreferences.Editor edit5 = activity.getSharedPreferences("popuserinfo", 0).edit();
+					SharedPreferences.Editor edit5 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 					edit5.putString("videoContent", content);
 					edit5.apply();
 
 					String url = videoList.get(i).get("url").toString();
-					SharedPreferences.Editor edit6 = activity.getSharedPreferences("popuserinfo", 0).edit();
+					SharedPreferences.Editor edit6 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 					edit6.putString("videoContentUrl", url);
 					edit6.apply();
 
@@ -470,8 +471,8 @@ public class SDKApi {
 		// openNum counts calls to this method across launches and is stored before the checks, so
 		// the first call ever sees 1. The read-back below returns the same value because apply()
 		// updates memory at once.
-		int openNum = context.getSharedPreferences("popuserinfo", 0).getInt("openNum", 0) + 1;
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		int openNum = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).getInt("openNum", 0) + 1;
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit.putInt("openNum", openNum);
 		edit.apply();
 		LogUtil.showLog("intoServerInterface-num:" + openNum + "-data:" + adpopupList);
@@ -506,7 +507,7 @@ public class SDKApi {
 	 */
 	public static void intoTheLoginService(Context context,String server_id) {
 		LogUtil.showLog("popapi intoTheLoginService-serverId："+server_id);
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit.putString("userOnlineServerId", server_id);
 		edit.apply();
 		PopApi popApi = PopApi.getInstance();
@@ -539,13 +540,13 @@ public class SDKApi {
 			FacebookListener facebookListener,int vip ) {
 		LogUtil.showLog("popapi sdkGetRoleInfo-roleId："+role_id+"----------roleName："+role_name
 				+ "-------popIntergratedListener:"+popIntergratedListener+"-------facebookListener:"+facebookListener+"------vip:"+vip);
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit.putInt("roleVIP", vip);
 		edit.apply();
-		SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit3.putString("userOnlineRoleId", role_id);
 		edit3.apply();
-		SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit4.putString("userOnlineRoleName", role_name);
 		edit4.apply();
 		GooglePay.initBilling(context);
@@ -683,36 +684,36 @@ public class SDKApi {
 									 String paymentwallProjectKey,
 									 String paymentwallSecretKey){
 		LogUtil.showLog("popapi sdkPayInit");
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		// Each key is stored under the name given here, including the molSanbox and sanbox
 		// spellings. Readers must use exactly these names.
 		edit.putString("molSanboxSecretKey", sandboxSecretKey);
 		edit.apply();
-		SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit3.putString("molSanboxApplicationCode", sandboxApplicationCode);
 		edit3.apply();
-		SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit5.putString("molProductSecretKey", secretKey);
 		edit5.apply();
-		SharedPreferences.Editor edit7 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit7 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit7.putString("molProductApplicationCode", applicationCode);
 		edit7.apply();
-		SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit2.putString("sanboxPayssionAPIKey", sanboxPayssionAPIKey);
 		edit2.apply();
-		SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit4.putString("sanboxPayssionSecretKey", sanboxPayssionSecretKey);
 		edit4.apply();
-		SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit6.putString("productPayssionAPIKey", productPayssionAPIKey);
 		edit6.apply();
-		SharedPreferences.Editor edit8 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit8 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit8.putString("productPayssionSecretKey", productPayssionSecretKey);
 		edit8.apply();
-		SharedPreferences.Editor edit9 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit9 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit9.putString("paymentwallProjectKey", paymentwallProjectKey);
 		edit9.apply();
-		SharedPreferences.Editor edit10 = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit10 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit10.putString("paymentwallSecretKey", paymentwallSecretKey);
 		edit10.apply();
 	}
@@ -806,7 +807,7 @@ public class SDKApi {
 			}
 
 		}else if(flag==4){
-			SharedPreferences.Editor edit = activity.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit.putInt("fbsharetype", -1);
 			edit.apply();
 			Intent intent = new Intent(activity, FacebookTabActivity.class);
@@ -848,17 +849,17 @@ public class SDKApi {
 	public static void onOpenAuthorizedActivity(Activity activity, String gamePermission, boolean isShowCloseButton,
 			String authorizedText, AuthorizedActivityListener authorizedActivityListener) {
 		LogUtil.showLog("popapi onOpenAuthorizedActivity");
-		SharedPreferences.Editor edit = activity.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("isShowCloseButtonPermission", isShowCloseButton);
 		edit.apply();
-		SharedPreferences.Editor edit2 = activity.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit2 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		// The same "game1001" flag goes into both preferences and the intent extras.
 		edit2.putString("ganepermissionflag", "game1001");
 		edit2.apply();
-		SharedPreferences.Editor edit3 = activity.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit3 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit3.putString("gamePermission", gamePermission);
 		edit3.apply();
-		SharedPreferences.Editor edit4 = activity.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit4 = activity.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit4.putString("authorizedPortraitTextview1", authorizedText);
 		edit4.apply();
 		PopAuthorizedActivity.authorizedListener = authorizedActivityListener;
@@ -875,30 +876,30 @@ public class SDKApi {
 		PopApi.initialized = isSandbox;
 	}
 	public static void sdkShowInterface(Context context, int vip, LoginListener loginListener) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		// sdkShowOtherPayFlag is cleared even when isRapidCall() stops the rest of the method.
 		edit.putBoolean("sdkShowOtherPayFlag", false);
 		edit.apply();
 		LogUtil.showLog("popapi sdkShowInterface-vip:" + vip);
 		if (!PopupSdkHelper.isRapidCall()) {
-			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit2.putInt("roleVIP", vip);
 			edit2.apply();
-			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			// Product fields are reset to empty or zero so this screen does not reuse values from
 			// an earlier sdkShowPropPay.
 			edit3.putString("productId", "");
 			edit3.apply();
-			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit4.putFloat("productPrice", 0.0F);
 			edit4.apply();
-			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit5.putString("description", "");
 			edit5.apply();
-			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit6.putString("otherCurrency", "");
 			edit6.apply();
-			SharedPreferences.Editor edit7 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit7 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			// The key is spelled otherCurrrencyPrice by every writer in this class, and readers
 			// must match that spelling.
 			edit7.putString("otherCurrrencyPrice", "0");
@@ -908,31 +909,31 @@ public class SDKApi {
 		}
 	}
 	public static void sdkShowInterface2(Context context, int vip, String cpOrderId, ChangeAccountListener changeAccountListener) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("sdkShowOtherPayFlag", false);
 		edit.apply();
 		LogUtil.showLog("popapi sdkShowInterface2-vip:" + vip + "--------cpOrderId:" + cpOrderId + "-------changeAccountListener:"
 				+ changeAccountListener);
 		if (!PopupSdkHelper.isRapidCall()) {
-			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit2.putString("sdkCpOrderId", cpOrderId);
 			edit2.apply();
-			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit3.putInt("roleVIP", vip);
 			edit3.apply();
-			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit4.putString("productId", "");
 			edit4.apply();
-			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit5.putFloat("productPrice", 0.0F);
 			edit5.apply();
-			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit6.putString("description", "");
 			edit6.apply();
-			SharedPreferences.Editor edit7 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit7 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit7.putString("otherCurrency", "");
 			edit7.apply();
-			SharedPreferences.Editor edit8 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit8 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit8.putString("otherCurrrencyPrice", "0");
 			edit8.apply();
 			// Clearing loginListener leaves changeAccountListener as the only callback for this
@@ -943,25 +944,25 @@ public class SDKApi {
 		}
 	}
 	public static void sdkShowOtherPay(Context context) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 		// The flag is set before the isRapidCall() check, so it is true even when nothing opens.
 		edit.putBoolean("sdkShowOtherPayFlag", true);
 		edit.apply();
 		if (!PopupSdkHelper.isRapidCall()) {
 			SdkUtil.prepareOtherPay(context);
-			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit2.putString("productId", "");
 			edit2.apply();
-			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit3.putFloat("productPrice", 0.0F);
 			edit3.apply();
-			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit4.putString("description", "");
 			edit4.apply();
-			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit5.putString("otherCurrency", "");
 			edit5.apply();
-			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit6.putString("otherCurrrencyPrice", "0");
 			edit6.apply();
 			// The country comes from popcountry while newpopcountryen is empty, and from
@@ -976,22 +977,22 @@ public class SDKApi {
 	public static void sdkShowPropPay(Context context, String cpOrderId, String productId, float productPrice,
 			String description, String otherCurrency, String otherCurrencyPrice) {
 		if (!PopupSdkHelper.isRapidCall()) {
-			SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit.putString("sdkCpOrderId", cpOrderId);
 			edit.apply();
-			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit2.putString("productId", productId);
 			edit2.apply();
-			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit3 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit3.putFloat("productPrice", productPrice);
 			edit3.apply();
-			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit4 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit4.putString("description", description);
 			edit4.apply();
-			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit5 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit5.putString("otherCurrency", otherCurrency);
 			edit5.apply();
-			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", 0).edit();
+			SharedPreferences.Editor edit6 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 			edit6.putString("otherCurrrencyPrice", otherCurrencyPrice);
 			edit6.apply();
 			LogUtil.showLog("sdkShowPropPay:" + PopupSdkHelper.getUserString(context, "newpopcountryen"));
@@ -1092,7 +1093,7 @@ public class SDKApi {
 				// With empty content, nothing is stored and the flag stays false, so the next call
 				// tries again. Malformed JSON likewise only prints the stack trace.
 				if (!LogUtil.isEmpty(content)) {
-					SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", 0).edit();
+					SharedPreferences.Editor edit = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 					edit.putInt("popGameCarouselGap", gap);
 					edit.apply();
 					MarqueeDialog marqueeDialog = new MarqueeDialog(context);
@@ -1100,7 +1101,7 @@ public class SDKApi {
 					marqueeDialog.text = content;
 					marqueeDialog.textColor = textcolor;
 					marqueeDialog.show();
-					SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", 0).edit();
+					SharedPreferences.Editor edit2 = context.getSharedPreferences("popuserinfo", Context.MODE_PRIVATE).edit();
 					edit2.putBoolean("isPopGameCarouselGap", true);
 					edit2.apply();
 				}

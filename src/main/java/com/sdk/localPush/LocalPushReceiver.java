@@ -36,7 +36,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 			ApplicationInfo info = context.getApplicationInfo();
 			CharSequence label = info.loadLabel(context.getPackageManager());
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				manager.createNotificationChannel(new NotificationChannel("localpush", label, NotificationManager.IMPORTANCE_DEFAULT));
 				builder = new Notification.Builder(context, "localpush");
 			} else {

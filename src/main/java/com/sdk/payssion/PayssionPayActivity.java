@@ -93,9 +93,9 @@ public class PayssionPayActivity extends Activity {
 		LogUtil.showLog("PayssionPayActivity-onActivityResult:" + requestCode +"----------resultCode:"+resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0) {
-			// Only result code 770 with a non-null Intent leads to a transaction lookup. Every
+			// Only PayssionActivity.RESULT_OK with a non-null Intent leads to a transaction lookup. Every
 			// other result goes straight to finish.
-			if (resultCode == 770 && data != null) {
+			if (resultCode == PayssionActivity.RESULT_OK && data != null) {
 				PayResponse payResponse = (PayResponse) data.getSerializableExtra("data");
 				if (payResponse != null) {
 					final String transId = payResponse.getTransactionId();

@@ -126,7 +126,7 @@ public class FacebookTabActivity extends TabActivity {
 		PopupSdkHelper.lastCallTime = 0;
 		LogUtil.showLog("FacebookTabActivity-onCreate");
 		// Runs only on API 26 and 27. It must come before super.onCreate for the theme to apply.
-		if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			setTheme(R.style.MyDialogStyle2);
 		} 
 		super.onCreate(savedInstanceState);
