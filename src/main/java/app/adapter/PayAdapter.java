@@ -37,9 +37,9 @@ public class PayAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Same configuration as the other adapters, applied again on each construction.
-		ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
 				.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO).enableCache().build();
-		ImageLoader.getInstance().init(config1);
+		ImageLoader.getInstance().init(config);
 
 		imageOptions = new DisplayConfig.Builder().imageOnLoading(R.drawable.stub).imageForEmptyUri(R.drawable.stub).imageOnFail(R.drawable.stub)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageSize(new ImageSize(0)).build();

@@ -626,9 +626,9 @@ public class PopupSdkHelper {
         LogUtil.showLog("AIHelp-clickShow-UserName:" + getUserString(mActivity, "userOnlineRoleName") +
                 "------------game_account:" + getUserString(mActivity, "game_account") + "--------------ServerId:" + getUserString(mActivity, "userOnlineServerId"));
 
-        JSONObject mJsonObject2 = new JSONObject();
+        JSONObject customData = new JSONObject();
         try {
-            mJsonObject2.put("server_id", getUserString(mActivity, "userOnlineServerId"));
+            customData.put("server_id", getUserString(mActivity, "userOnlineServerId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -636,7 +636,7 @@ public class PopupSdkHelper {
         AIHelpSupport.updateUserInfo(new UserConfig.Builder()
                 .setUserId(getUserString(mActivity, "game_account"))
                 .setUserName(getUserString(mActivity, "userOnlineRoleName"))
-                .setCustomData(mJsonObject2.toString())
+                .setCustomData(customData.toString())
                 .build());
 
         ConversationConfig.Builder builder = new ConversationConfig.Builder();

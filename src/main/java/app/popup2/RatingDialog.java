@@ -86,8 +86,8 @@ public class RatingDialog extends Dialog
         configBuilder.denyCacheImageMultipleSizesInMemory = true;
         ImageLoaderConfiguration.Builder orderedConfigBuilder = configBuilder.diskCache(new DiskCacheNameGenerator()).tasksProcessingOrder(QueueType.LIFO);
         orderedConfigBuilder.enableCache = true;
-        ImageLoaderConfiguration config1 = orderedConfigBuilder.build();
-        ImageLoader.getInstance().init(config1);
+        ImageLoaderConfiguration config = orderedConfigBuilder.build();
+        ImageLoader.getInstance().init(config);
 
         DisplayConfig.Builder optionsBuilder = new DisplayConfig.Builder();
         int stub = R.drawable.stub;
@@ -98,9 +98,9 @@ public class RatingDialog extends Dialog
         optionsBuilder.cacheOnDisk = true;
         optionsBuilder.considerExifParams = true;
         DisplayConfig.Builder displayedOptionsBuilder = optionsBuilder.imageSize(new ImageSize(0, 0));
-        DisplayConfig options1 = new DisplayConfig(displayedOptionsBuilder);
+        DisplayConfig options = new DisplayConfig(displayedOptionsBuilder);
 
-        ImageLoader.getInstance().displayImage(fiveStartCommentResource, mImageView, options1, // display options
+        ImageLoader.getInstance().displayImage(fiveStartCommentResource, mImageView, options, // display options
                 imageLoadingListener); // 图片的加载过程监听
 
         mImageView.setOnClickListener(new View.OnClickListener()

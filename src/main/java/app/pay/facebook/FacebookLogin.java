@@ -175,8 +175,8 @@ public class FacebookLogin {
 
         Context context;
 
-        public FacebookParams(Context context1) {
-            context = context1;
+        public FacebookParams(Context context) {
+            this.context = context;
         }
     }
 

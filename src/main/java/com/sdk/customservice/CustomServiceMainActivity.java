@@ -6,6 +6,7 @@ import app.support.ui.ServiceListAdapter;
 import app.net.LogUtil;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -65,7 +66,7 @@ public class CustomServiceMainActivity extends Activity {
 		TextView helpTxt = (TextView) findViewById(R.id.help_title);
 		Button contactUsBtn = (Button)findViewById(R.id.faqContactusBtn);
 		ImageButton onbackBtn = (ImageButton) findViewById(R.id.onbackBtn);
-		onbackBtn.setBackgroundColor(0);
+		onbackBtn.setBackgroundColor(Color.TRANSPARENT);
 		
 		onbackBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
